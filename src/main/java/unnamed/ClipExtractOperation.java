@@ -1,0 +1,375 @@
+package unnamed;
+
+import com.nttdocomo.ui.Canvas;
+
+/**
+ * Key handler for clip extraction. Both trim points start at -1, and setTrimPoint treats any
+ * negative left point as not yet chosen.
+ */
+public final class ClipExtractOperation implements ActionHandler {
+
+	private long trimPointLeft = -1;
+	private long trimPointRight = -1;
+	// смещение перемотки, накапливается пока клавиша удерживается
+	public static long i = 0;
+
+	public void handleKey( int key) {
+		int currentUI = (PlayerController.state == 1) ? 1 : 0;
+
+		// Key 112 is a shortcut. At position 0 it acts as 110 (play/pause toggle); anywhere else
+		// it acts as 113 (take a trim point).
+		if (key == 112) {
+			if (Main.analyzer.getCurrentPosition() == 0) {
+				key = 110;
+			} else {
+				key = 113;
+			}
+		}
+
+		switch (key) {
+		case 100: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_INITIAL_STATE");
+			// Clear any offset or target left over from an earlier hold, so a new seek starts from
+			// zero.
+			i = 0;
+			p = 0;
+			Main.videoEditor.onReady();
+			if (LogicEngine.busy) {
+				Main.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				UiEngine.instance.refresh();
+			}
+			if (!LogicEngine.canRepaint) {
+				LogicEngine.canRepaint = true;
+				Main.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				((Canvas) UiEngine.instance).repaint();
+			}
+			if (Main.analyzer.finished) {
+				Main.analyzer.finished = false;
+				Main.videoEditor.showTitle(Strings.selectStartPoint);
+				Main.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+			} else {
+				Main.videoEditor.onNext();
+				Main.videoEditor.onRefresh();
+				Main.videoEditor.showTitle(Strings.selectStartPoint);
+				Main.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+				Main.videoEditor.resetView();
+			}
+			
+			Main.videoEditor.openFile(Strings.select);
+			Main.videoEditor.deleteFile(Strings.cancel);
+			PlayerController.state = 0;
+
+			break;
+		}
+		case 113: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_SOFT_LEFT_RELEASED");
+
+			if (PlayerController.state == 0) {				
+					// Left is set to 0 first, so setTrimPoint(0) takes its else branch. It stores
+					// right = 0, which leaves left-only state with the start at 0.
+					trimPointLeft = 0;
+					Main.videoEditor.showTitle(Strings.selectStartPoint);
+					setTrimPoint(0);
+				
+			} else if (PlayerController.state == 1) {
+				Main.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				PlayerController.pause();
+				Main.videoEditor.openFile(Strings.select);	
+			} else {
+				setTrimPoint(Main.analyzer.getCurrentPosition());
+			}
+			break;
+		}
+		case 114: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_SOFT_RIGHT_RELEASED");
+			PlayerController.stop();
+			Main.getEngine().clearTrimPoints();
+			Main.videoEditor.onReady();
+			Main.videoEditor.onClose();
+			break;
+		}
+
+		case 101: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_LEFT_PRESSED");
+			Log.print((byte) 7, "currentUI: "
+					+ (currentUI == 1 ? "UI_PLAY" : "UI_PAUSE"));
+			Main.videoEditor.setStyle((byte) 3, currentUI, (byte) 1);
+
+	
+			// Save the state only on the first press. Repeated presses while holding would
+			// otherwise overwrite it with 4.
+			if (PlayerController.state != 4)
+				PlayerController.previousState=PlayerController.state;
+
+			PlayerController.pause();
+			PlayerController.state = 4;
+			new Thread() {
+		
+				public void run() {
+					// Each 500 ms tick adds 1000 to i while the key is held, so the offset grows
+					// by 2000 per second. After 3 ticks the target is the current position minus
+					// 3000. A tick that would go below 0 does not seek but still grows i.
+					while (LogicEngine.keyHeld) {
+					i=i+1000;
+					if (Main.analyzer.getCurrentPosition()-i>=0) {
+					
+					Main.videoEditor.skipTo(Main.analyzer.getCurrentPosition()-i);
+					
+					
+					Main.videoEditor.setProgress(Main.analyzer.getCurrentPosition()-i, Main.analyzer.getDuration2());			
+					}
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					}
+				}
+			}.start();
+			break;
+		}
+		case 102: {
+			Log.print((byte) 7, "ClipExtraction: PERATION_KEY_RIGHT_PRESSED");
+			Main.videoEditor.setStyle((byte) 3, currentUI, (byte) 2);
+			
+			if (PlayerController.state != 3)
+				PlayerController.previousState=PlayerController.state;
+
+			PlayerController.pause();
+			PlayerController.state = 3;
+			
+			new Thread() {
+				
+				public void run() {
+					while (LogicEngine.keyHeld) {
+						i=i+1000;
+						// Forward seeks happen only while the target stays within getDuration2().
+						// Past the end, i keeps growing but nothing is skipped.
+						if (Main.analyzer.getCurrentPosition()+i<=Main.analyzer.getDuration2()) {
+						
+						Main.videoEditor.skipTo(Main.analyzer.getCurrentPosition()+i);
+						Main.videoEditor.setProgress(Main.analyzer.getCurrentPosition()+i, Main.analyzer.getDuration2());						}
+						try {
+							Thread.sleep(500);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}.start();
+			
+			
+			break;
+		}
+		case 104: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_DOWN_PRESSED");
+			Main.videoEditor.setStyle((byte) 3, currentUI, (byte) 3);
+			break;
+		}
+		case 111: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_DOWN_PRESSED");			
+			Main.videoEditor.setStyle((byte) 1, 0, (byte) 3);
+			Main.videoEditor.openFile(Strings.select);
+			PlayerController.stop();
+			Main.getEngine().clearTrimPoints();
+			Main.videoEditor.showTitle(Strings.selectStartPoint);
+			
+			Main.videoEditor.onReady();
+			
+			break;
+		}
+
+		case 103: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_UP_PRESSED");
+			Main.videoEditor.setStyle((byte) 3, currentUI, (byte) 0);
+			break;
+		}
+		case 106: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_SOFT_LEFT_PRESSED");
+			if (PlayerController.state == 1) {
+				Main.videoEditor.setStyle((byte) 3, currentUI, (byte) 1);
+			}
+			break;
+		}		
+		case 107: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_SOFT_RIGHT_PRESSED");
+			break;
+		}
+		case 110: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_UP_RELEASED");
+			if (PlayerController.state == 1) {
+				Main.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				Main.videoEditor.openFile(Strings.select);
+				PlayerController.pause();				
+			} else {
+				Main.videoEditor.setStyle((byte) 1, 1, (byte) 0);
+				Main.videoEditor.openFile(Strings.pause);
+				PlayerController.play();
+			}
+			break;
+		}
+		case 108: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_LEFT_RELEASED");
+		
+			p=0;						
+			// p must be set before the waiting thread starts, because that thread reads it. i is
+			// cleared only after backward(i) has used it.
+			p=Main.analyzer.getCurrentPosition()-i;
+			PlayerController.backward(i);
+			waitForSaveBuffer();
+			i=0;
+	
+			break;
+		}	
+		case 109: {
+			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_RIGHT_RELEASED");
+			
+			p=0;
+			p=Main.analyzer.getCurrentPosition()+i;
+			// Unlike the left release, the waiting thread is started before forward(i) runs.
+			waitForSaveBuffer2(currentUI);
+			PlayerController.forward(i);
+			i=0;
+		
+			break;
+		}
+		}
+	}
+
+	public long getTrimPointLeft() {
+		Log.print((byte) 7, "ClipExtractOperation.getTrimPointLeft() = "
+				+ trimPointLeft);
+		return trimPointLeft;
+	}
+
+	public long getTrimPointRight() {
+		Log.print((byte) 7, "ClipExtractOperation.getTrimPointRight() = "
+				+ trimPointRight);
+		return trimPointRight;
+	}
+
+	public void setTrimPointLeft(long value) {
+		trimPointLeft = value;
+	}
+
+	public void setTrimPointRight(long value) {
+		trimPointRight = value;
+	}
+
+	/**
+	 * A right point of 0 means "unset". A second point above left gives a valid range and starts
+	 * play. A second point below left becomes the new left and clears right. For example, left
+	 * 5000 then point 2000 gives left 2000, right 0. A point equal to left changes only the range.
+	 */
+	private void setTrimPoint(long point) {
+		if (trimPointLeft < 0) {
+			trimPointLeft = point;
+			trimPointRight = 0;
+			Log.print((byte) 7, "\ttrimPointLeft = " + trimPointLeft);
+		} else {
+			trimPointRight = point;
+			Log.print((byte) 7, "\ttrimPointRight = " + trimPointRight);
+		}
+
+		if (trimPointLeft >= 0 && trimPointRight == 0) {
+			Log.print((byte) 7, "\tGOT LEFT TRIM POINT");
+			UiEngine.getInstance().createSettingsMenu();
+			Main.videoEditor.onFocus();
+		} else if (trimPointLeft >= 0 && trimPointRight > 0
+				&& trimPointLeft < trimPointRight) {
+			Log.print((byte) 7, "\tGOT 2 VALID TRIM POINTS");
+			Main.videoEditor.play();
+		} else if (trimPointLeft > trimPointRight) {
+			
+			trimPointLeft = point;
+			trimPointRight = 0;
+			Log.print((byte) 7, "\tMOVED RIGHT TO LEFT. RIGHT IS "
+					+ trimPointRight);
+			Main.videoEditor.showTitle(Strings.selectStartPoint);
+			Main.videoEditor.onFocus();
+		}
+		Main.videoEditor.setRange(trimPointLeft, trimPointRight);
+	}
+	
+	// позиция, на которую должна встать перемотка
+	public static long p=0;
+	/**
+	 * Blocks on saveLock until notified. If p lies strictly between 0 and getDuration2(), playback
+	 * resumes; otherwise stop2() runs. p is reset to 0 on both paths. fbf is the caller's
+	 * currentUI.
+	 */
+	private void waitForSaveBuffer2(final int fbf) {
+		new Thread() {
+			public void run() {
+				
+				Main.videoEditor.setStyle((byte) 1, fbf, (byte) 2);
+				
+				synchronized (Main.analyzer.saveLock) {
+					try {
+						Main.analyzer.saveLock.wait();
+					} catch (InterruptedException e) {
+						VideoEditorController.logException(e);
+						e.printStackTrace();
+					}
+					
+					
+ 				}	
+				
+		if (p<Main.analyzer.getDuration2() && p>0)	{ 
+      	  p=0;
+					PlayerController.play();
+		 
+		Main.videoEditor.openFile(Strings.pause);
+		Main.videoEditor.setStyle((byte) 1, 1, (byte) 2);
+			
+		
+		}else {
+			
+			p=0;
+			
+		Main.analyzer.stop2();
+		Main.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+		}	
+			}
+		}.start();
+	}
+
+	/**
+	 * Same as waitForSaveBuffer2, but always uses style value 1 instead of the caller's UI.
+	 */
+	private void waitForSaveBuffer() {
+		new Thread() {
+			
+			public void run() {
+				
+
+				synchronized (Main.analyzer.saveLock) {
+					try {
+						Main.analyzer.saveLock.wait();
+					} catch (InterruptedException e) {
+						VideoEditorController.logException(e);
+						e.printStackTrace();
+					}
+				} 
+				
+		if (p<Main.analyzer.getDuration2() && p>0)	{ 
+      	  p=0;
+					PlayerController.play();
+		 
+		Main.videoEditor.openFile(Strings.pause);
+		Main.videoEditor.setStyle((byte) 1, 1, (byte) 1);
+			
+		
+		}else {
+			
+			p=0;
+			
+		Main.analyzer.stop2();
+		Main.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+				
+		}
+			}
+		}.start();
+	}
+
+}

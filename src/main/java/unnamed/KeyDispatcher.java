@@ -1,0 +1,301 @@
+package unnamed;
+
+import com.nttdocomo.ui.Canvas;
+
+/**
+ * Static dispatcher reroutes the keypress event to LE
+ */
+public final class KeyDispatcher
+{
+    /**
+     * Fetched once, when the class is loaded.
+     */
+    private static final LogicEngine app = LogicEngine.getInstance ();
+
+
+    public static boolean keyHeld = false;  // The key is being held
+    public static boolean canRepaint = true; // The editing field should be repainted
+    public static boolean busy = false; // A seek key is held down
+    private static boolean waiting = false;
+    private static boolean notified = false;
+    private static final Object lock = new Object ();
+
+
+    /**
+     * Type 0 and type 1 events are handled and others are ignored. Nothing is handled while the
+     * host is inactive.
+     */
+    public static void handleKeyEvent (final int keyCode, final int type)
+    {
+		if (LogicEngine.host.isActive())
+        {
+			if (type == 1)
+			{
+				switch (keyCode)
+				{
+					// Key events handling
+					case 16:
+
+						keyHeld = false;
+
+						app.resume ();
+
+						break;
+
+
+					case 17:
+
+						app.rewind ();
+
+						break;
+
+
+					case 18:
+
+						keyHeld = false;
+
+						app.finishClip ();
+
+						break;
+
+
+					case 19:
+
+						app.cleanup ();
+
+						break;
+
+
+					case 20:
+
+						app.flush ();
+
+						break;
+
+
+					case 21:
+
+						app.save ();
+
+						break;
+
+
+					case 22:
+
+						app.end ();
+
+						break;
+
+
+					case 32:
+
+						app.end ();
+
+						break;
+
+
+					// Releasing a seek key starts a 2-second wait. The timeline is repainted
+					// afterwards only if no seek key was pressed in the meantime.
+					case 50:
+
+						busy = false;
+						startWaitTimeout ();
+
+						break;
+
+					case 51:
+
+						busy = false;
+						startWaitTimeout ();
+
+						break;
+
+				}
+			}
+			else if (type == 0)
+			{
+
+				switch (keyCode)
+				{
+					// Key events handling
+					case 16:
+
+						keyHeld = true;
+
+						app.pause ();
+
+						break;
+
+
+					case 17:
+
+						app.encode ();
+
+						break;
+
+
+					case 18:
+
+						keyHeld = true;
+
+						app.cancel ();
+
+						break;
+
+
+					case 19:
+
+						app.seekStart ();
+
+						break;
+
+
+					case 20:
+
+						app.mute ();
+
+						break;
+
+
+					case 21:
+
+						app.unmute ();
+
+						break;
+
+
+					case 22:
+
+						app.close ();
+
+						break;
+
+
+					case 50:
+
+						busy = true;
+						canRepaint = false;
+
+						// Pressing a seek key again during the wait wakes the waiting thread with
+						// notified set, so it skips its repaint.
+						if (waiting)
+						{
+							wakeWaiter ();
+						}
+						UiEngine.getInstance ().seekForward ();
+
+						break;
+
+
+					case 51:
+
+						busy = true;
+						canRepaint = false;
+
+						if (waiting)
+						{
+							wakeWaiter ();
+						}
+						UiEngine.getInstance ().seekBackward ();
+
+						break;
+
+				} // switch (keyCode)
+
+			}
+
+        }
+    } // handleKeyEvent(...)
+
+
+	/**
+	 * Each seek-key release starts a new thread.
+	 */
+	private static final void startWaitTimeout ()
+	{
+		waiting = true;
+
+		new Thread ()
+        {
+            public void run ()
+            {
+				try
+				{
+					synchronized (getLock ())		// Set waiting to quit at timeout
+                    {
+						getLock ().wait (2 * 1000);
+					}
+
+					// waiting is cleared and repainting allowed again whether the thread timed out
+					// or was woken.
+					waiting = setWaiting (false);
+
+                    canRepaint = true;
+
+                    if (getNotified ())
+					{
+						setNotified (false);		// Reset the notifier, don't do repaint, and quit
+
+						return;
+					}
+					else							// No key presses were detected during the timeout
+					{
+						if (!busy)
+						{
+							((Canvas) (UiEngine.timelineCanvas)).repaint ();
+						}
+					}
+                }
+                catch (InterruptedException e)
+                {
+                    e.printStackTrace ();
+                }
+
+            } // run ()
+
+        }.start ();
+
+    } // startWaitTimeout ()
+
+
+	private static final void wakeWaiter ()
+	{
+		// Set before notifyAll so the woken thread finds it already true.
+		notified = true;						// Tells the waiting thread it was woken up by a key event
+
+		synchronized (lock)
+		{
+			lock.notifyAll ();
+		}
+	}
+
+
+	public static Object getLock ()
+	{
+		return (lock);
+	}
+
+
+	public static boolean setWaiting (boolean flag)
+	{
+		waiting = flag;
+
+		return (waiting);
+	}
+
+
+	public static boolean getNotified ()
+	{
+		return (notified);
+	}
+
+
+	public static boolean setNotified (boolean flag)
+	{
+		notified = flag;
+
+		return (notified);
+	}
+
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Command 100 pauses the video editor; other commands are ignored.
+ */
+public final class PollHandler implements ActionHandler
+{
+
+    public void onCommand (final int command)
+    {
+        switch (command)
+        {
+
+            case 100:
+
+				LogicEngine.videoEditor.onPause();
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class SimpleKeyHandler implements OperationHandler {
+   public final void handleKey(int keyCode) {
+      switch (keyCode) {
+         case 100:
+            LogicEngine.videoEditor.onClose();
+            return;
+         case 107:
+            LogicEngine.host.close();
+         // Every code except 100 and 107 is ignored.
+         default:
+      }
+   }
+}
