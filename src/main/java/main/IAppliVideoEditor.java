@@ -130,7 +130,7 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 			// "press to start" prompt back with a Cancel soft key.
 			if (LogicEngine.analyzer.previousMode != 1) {
 				try {
-					VideoEditorController.editor.stop();
+					VideoEditorController.videoEditor.stop();
 				} catch (MediaEditException mee) {
 					mee.printStackTrace();
 				}
@@ -138,7 +138,7 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 				PlayerController.state = 0;
 				UiEngine.getInstance().stopping = false;
 				UiEngine.getInstance().onNext();
-				LogicEngine.videoEditor.setTextColor(0xFFffFF);
+				LogicEngine.videoEditor.setVolume(0xFFffFF);
 				UiEngine.getInstance().showTitle(Strings.pressToStart);
 				LogicEngine.getInstance().setDubbingMode((byte) 1);
 				UiEngine.getInstance().setStyle((byte) 1, 4, (byte) 3);
@@ -171,11 +171,11 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 							} else {
 								LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
 							}
-							LogicEngine.videoEditor.setActionLabel(Strings.pause);
+							LogicEngine.videoEditor.openFile(Strings.pause);
 							LogicEngine.analyzer.setProgressMarker(true);
 							VideoEditorController.playing = true;
 							PlayerController.state = LogicEngine.analyzer.previousMode;
-							LogicEngine.videoEditor.refresh();
+							LogicEngine.videoEditor.onDone();
 						} else if (LogicEngine.analyzer.previousMode != 2) {
 							if (operationId == 2 && PlayerController.state == 2) {
 								LogicEngine.analyzer.setProgressMarker(true);
@@ -192,12 +192,12 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 						LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 1);
 					} else {
 						PlayerController.state = 1;
-						LogicEngine.videoEditor.setActionLabel(Strings.pause);
+						LogicEngine.videoEditor.openFile(Strings.pause);
 						LogicEngine.analyzer.play2();
 						LogicEngine.analyzer.setProgressMarker(true);
 						VideoEditorController.playing = true;
 						LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
-						LogicEngine.videoEditor.refresh();
+						LogicEngine.videoEditor.onDone();
 					}
 				} else {
 					Display.setCurrent(display);

@@ -11,7 +11,7 @@ public final class ClipExtractOperation implements ActionHandler {
 	private long trimPointLeft = -1;
 	private long trimPointRight = -1;
 	// смещение перемотки, накапливается пока клавиша удерживается
-	public static long i = 0;
+	public static long elapsedOffset = 0;
 
 	public void handleKey( int key) {
 		int currentUI = (PlayerController.state == 1) ? 1 : 0;
@@ -19,7 +19,7 @@ public final class ClipExtractOperation implements ActionHandler {
 		// Key 112 is a shortcut. At position 0 it acts as 110 (play/pause toggle); anywhere else
 		// it acts as 113 (take a trim point).
 		if (key == 112) {
-			if (Main.analyzer.getCurrentPosition() == 0) {
+			if (LogicEngine.analyzer.getCurrentPosition() == 0) {
 				key = 110;
 			} else {
 				key = 113;
@@ -31,32 +31,32 @@ public final class ClipExtractOperation implements ActionHandler {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_INITIAL_STATE");
 			// Clear any offset or target left over from an earlier hold, so a new seek starts from
 			// zero.
-			i = 0;
+			elapsedOffset = 0;
 			p = 0;
-			Main.videoEditor.onReady();
-			if (LogicEngine.busy) {
-				Main.videoEditor.setStyle((byte) 1, 0, (byte) 0);
-				UiEngine.instance.refresh();
+			LogicEngine.videoEditor.onReady();
+			if (KeyDispatcher.busy) {
+				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				UiEngine.timelineCanvas.repaint();
 			}
-			if (!LogicEngine.canRepaint) {
-				LogicEngine.canRepaint = true;
-				Main.videoEditor.setStyle((byte) 1, 0, (byte) 0);
-				((Canvas) UiEngine.instance).repaint();
+			if (!KeyDispatcher.canRepaint) {
+				KeyDispatcher.canRepaint = true;
+				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				((Canvas) UiEngine.timelineCanvas).repaint();
 			}
-			if (Main.analyzer.finished) {
-				Main.analyzer.finished = false;
-				Main.videoEditor.showTitle(Strings.selectStartPoint);
-				Main.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+			if (LogicEngine.analyzer.finished) {
+				LogicEngine.analyzer.finished = false;
+				LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
+				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
 			} else {
-				Main.videoEditor.onNext();
-				Main.videoEditor.onRefresh();
-				Main.videoEditor.showTitle(Strings.selectStartPoint);
-				Main.videoEditor.setStyle((byte) 1, 0, (byte) 4);
-				Main.videoEditor.resetView();
+				LogicEngine.videoEditor.onNext();
+				LogicEngine.videoEditor.onRefresh();
+				LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
+				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+				LogicEngine.videoEditor.showTimeline();
 			}
 			
-			Main.videoEditor.openFile(Strings.select);
-			Main.videoEditor.deleteFile(Strings.cancel);
+			LogicEngine.videoEditor.openFile(Strings.select);
+			LogicEngine.videoEditor.deleteFile(Strings.cancel);
 			PlayerController.state = 0;
 
 			break;
@@ -68,24 +68,24 @@ public final class ClipExtractOperation implements ActionHandler {
 					// Left is set to 0 first, so setTrimPoint(0) takes its else branch. It stores
 					// right = 0, which leaves left-only state with the start at 0.
 					trimPointLeft = 0;
-					Main.videoEditor.showTitle(Strings.selectStartPoint);
+					LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
 					setTrimPoint(0);
 				
 			} else if (PlayerController.state == 1) {
-				Main.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
 				PlayerController.pause();
-				Main.videoEditor.openFile(Strings.select);	
+				LogicEngine.videoEditor.openFile(Strings.select);	
 			} else {
-				setTrimPoint(Main.analyzer.getCurrentPosition());
+				setTrimPoint(LogicEngine.analyzer.getCurrentPosition());
 			}
 			break;
 		}
 		case 114: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_SOFT_RIGHT_RELEASED");
 			PlayerController.stop();
-			Main.getEngine().clearTrimPoints();
-			Main.videoEditor.onReady();
-			Main.videoEditor.onClose();
+			LogicEngine.getInstance().clearTrimPoints();
+			LogicEngine.videoEditor.onReady();
+			LogicEngine.videoEditor.onClose();
 			break;
 		}
 
@@ -93,7 +93,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_LEFT_PRESSED");
 			Log.print((byte) 7, "currentUI: "
 					+ (currentUI == 1 ? "UI_PLAY" : "UI_PAUSE"));
-			Main.videoEditor.setStyle((byte) 3, currentUI, (byte) 1);
+			LogicEngine.videoEditor.setStyle((byte) 3, currentUI, (byte) 1);
 
 	
 			// Save the state only on the first press. Repeated presses while holding would
@@ -106,17 +106,17 @@ public final class ClipExtractOperation implements ActionHandler {
 			new Thread() {
 		
 				public void run() {
-					// Each 500 ms tick adds 1000 to i while the key is held, so the offset grows
+					// Each 500 ms tick adds 1000 to elapsedOffset while the key is held, so the offset grows
 					// by 2000 per second. After 3 ticks the target is the current position minus
-					// 3000. A tick that would go below 0 does not seek but still grows i.
-					while (LogicEngine.keyHeld) {
-					i=i+1000;
-					if (Main.analyzer.getCurrentPosition()-i>=0) {
+					// 3000. A tick that would go below 0 does not seek but still grows elapsedOffset.
+					while (KeyDispatcher.keyHeld) {
+					elapsedOffset=elapsedOffset+1000;
+					if (LogicEngine.analyzer.getCurrentPosition()-elapsedOffset>=0) {
 					
-					Main.videoEditor.skipTo(Main.analyzer.getCurrentPosition()-i);
+					LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition()-elapsedOffset);
 					
 					
-					Main.videoEditor.setProgress(Main.analyzer.getCurrentPosition()-i, Main.analyzer.getDuration2());			
+					LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition()-elapsedOffset, LogicEngine.analyzer.getDuration2());			
 					}
 					try {
 						Thread.sleep(500);
@@ -130,7 +130,7 @@ public final class ClipExtractOperation implements ActionHandler {
 		}
 		case 102: {
 			Log.print((byte) 7, "ClipExtraction: PERATION_KEY_RIGHT_PRESSED");
-			Main.videoEditor.setStyle((byte) 3, currentUI, (byte) 2);
+			LogicEngine.videoEditor.setStyle((byte) 3, currentUI, (byte) 2);
 			
 			if (PlayerController.state != 3)
 				PlayerController.previousState=PlayerController.state;
@@ -141,14 +141,14 @@ public final class ClipExtractOperation implements ActionHandler {
 			new Thread() {
 				
 				public void run() {
-					while (LogicEngine.keyHeld) {
-						i=i+1000;
+					while (KeyDispatcher.keyHeld) {
+						elapsedOffset=elapsedOffset+1000;
 						// Forward seeks happen only while the target stays within getDuration2().
-						// Past the end, i keeps growing but nothing is skipped.
-						if (Main.analyzer.getCurrentPosition()+i<=Main.analyzer.getDuration2()) {
+						// Past the end, elapsedOffset keeps growing but nothing is skipped.
+						if (LogicEngine.analyzer.getCurrentPosition()+elapsedOffset<=LogicEngine.analyzer.getDuration2()) {
 						
-						Main.videoEditor.skipTo(Main.analyzer.getCurrentPosition()+i);
-						Main.videoEditor.setProgress(Main.analyzer.getCurrentPosition()+i, Main.analyzer.getDuration2());						}
+						LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition()+elapsedOffset);
+						LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition()+elapsedOffset, LogicEngine.analyzer.getDuration2());						}
 						try {
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
@@ -163,31 +163,31 @@ public final class ClipExtractOperation implements ActionHandler {
 		}
 		case 104: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_DOWN_PRESSED");
-			Main.videoEditor.setStyle((byte) 3, currentUI, (byte) 3);
+			LogicEngine.videoEditor.setStyle((byte) 3, currentUI, (byte) 3);
 			break;
 		}
 		case 111: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_DOWN_PRESSED");			
-			Main.videoEditor.setStyle((byte) 1, 0, (byte) 3);
-			Main.videoEditor.openFile(Strings.select);
+			LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 3);
+			LogicEngine.videoEditor.openFile(Strings.select);
 			PlayerController.stop();
-			Main.getEngine().clearTrimPoints();
-			Main.videoEditor.showTitle(Strings.selectStartPoint);
+			LogicEngine.getInstance().clearTrimPoints();
+			LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
 			
-			Main.videoEditor.onReady();
+			LogicEngine.videoEditor.onReady();
 			
 			break;
 		}
 
 		case 103: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_UP_PRESSED");
-			Main.videoEditor.setStyle((byte) 3, currentUI, (byte) 0);
+			LogicEngine.videoEditor.setStyle((byte) 3, currentUI, (byte) 0);
 			break;
 		}
 		case 106: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_SOFT_LEFT_PRESSED");
 			if (PlayerController.state == 1) {
-				Main.videoEditor.setStyle((byte) 3, currentUI, (byte) 1);
+				LogicEngine.videoEditor.setStyle((byte) 3, currentUI, (byte) 1);
 			}
 			break;
 		}		
@@ -198,12 +198,12 @@ public final class ClipExtractOperation implements ActionHandler {
 		case 110: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_UP_RELEASED");
 			if (PlayerController.state == 1) {
-				Main.videoEditor.setStyle((byte) 1, 0, (byte) 0);
-				Main.videoEditor.openFile(Strings.select);
+				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				LogicEngine.videoEditor.openFile(Strings.select);
 				PlayerController.pause();				
 			} else {
-				Main.videoEditor.setStyle((byte) 1, 1, (byte) 0);
-				Main.videoEditor.openFile(Strings.pause);
+				LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
+				LogicEngine.videoEditor.openFile(Strings.pause);
 				PlayerController.play();
 			}
 			break;
@@ -212,12 +212,12 @@ public final class ClipExtractOperation implements ActionHandler {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_LEFT_RELEASED");
 		
 			p=0;						
-			// p must be set before the waiting thread starts, because that thread reads it. i is
-			// cleared only after backward(i) has used it.
-			p=Main.analyzer.getCurrentPosition()-i;
-			PlayerController.backward(i);
+			// p must be set before the waiting thread starts, because that thread reads it. elapsedOffset is
+			// cleared only after backward(elapsedOffset) has used it.
+			p=LogicEngine.analyzer.getCurrentPosition()-elapsedOffset;
+			PlayerController.backward(elapsedOffset);
 			waitForSaveBuffer();
-			i=0;
+			elapsedOffset=0;
 	
 			break;
 		}	
@@ -225,11 +225,11 @@ public final class ClipExtractOperation implements ActionHandler {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_RIGHT_RELEASED");
 			
 			p=0;
-			p=Main.analyzer.getCurrentPosition()+i;
-			// Unlike the left release, the waiting thread is started before forward(i) runs.
+			p=LogicEngine.analyzer.getCurrentPosition()+elapsedOffset;
+			// Unlike the left release, the waiting thread is started before forward(elapsedOffset) runs.
 			waitForSaveBuffer2(currentUI);
-			PlayerController.forward(i);
-			i=0;
+			PlayerController.forward(elapsedOffset);
+			elapsedOffset=0;
 		
 			break;
 		}
@@ -274,21 +274,21 @@ public final class ClipExtractOperation implements ActionHandler {
 		if (trimPointLeft >= 0 && trimPointRight == 0) {
 			Log.print((byte) 7, "\tGOT LEFT TRIM POINT");
 			UiEngine.getInstance().createSettingsMenu();
-			Main.videoEditor.onFocus();
+			LogicEngine.videoEditor.onFocus();
 		} else if (trimPointLeft >= 0 && trimPointRight > 0
 				&& trimPointLeft < trimPointRight) {
 			Log.print((byte) 7, "\tGOT 2 VALID TRIM POINTS");
-			Main.videoEditor.play();
+			LogicEngine.videoEditor.play();
 		} else if (trimPointLeft > trimPointRight) {
 			
 			trimPointLeft = point;
 			trimPointRight = 0;
 			Log.print((byte) 7, "\tMOVED RIGHT TO LEFT. RIGHT IS "
 					+ trimPointRight);
-			Main.videoEditor.showTitle(Strings.selectStartPoint);
-			Main.videoEditor.onFocus();
+			LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
+			LogicEngine.videoEditor.onFocus();
 		}
-		Main.videoEditor.setRange(trimPointLeft, trimPointRight);
+		LogicEngine.videoEditor.setRange(trimPointLeft, trimPointRight);
 	}
 	
 	// позиция, на которую должна встать перемотка
@@ -302,11 +302,11 @@ public final class ClipExtractOperation implements ActionHandler {
 		new Thread() {
 			public void run() {
 				
-				Main.videoEditor.setStyle((byte) 1, fbf, (byte) 2);
+				LogicEngine.videoEditor.setStyle((byte) 1, fbf, (byte) 2);
 				
-				synchronized (Main.analyzer.saveLock) {
+				synchronized (LogicEngine.analyzer.saveLock) {
 					try {
-						Main.analyzer.saveLock.wait();
+						LogicEngine.analyzer.saveLock.wait();
 					} catch (InterruptedException e) {
 						VideoEditorController.logException(e);
 						e.printStackTrace();
@@ -315,20 +315,20 @@ public final class ClipExtractOperation implements ActionHandler {
 					
  				}	
 				
-		if (p<Main.analyzer.getDuration2() && p>0)	{ 
+		if (p<LogicEngine.analyzer.getDuration2() && p>0)	{ 
       	  p=0;
 					PlayerController.play();
 		 
-		Main.videoEditor.openFile(Strings.pause);
-		Main.videoEditor.setStyle((byte) 1, 1, (byte) 2);
+		LogicEngine.videoEditor.openFile(Strings.pause);
+		LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 2);
 			
 		
 		}else {
 			
 			p=0;
 			
-		Main.analyzer.stop2();
-		Main.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+		LogicEngine.analyzer.stop2();
+		LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
 		}	
 			}
 		}.start();
@@ -343,29 +343,29 @@ public final class ClipExtractOperation implements ActionHandler {
 			public void run() {
 				
 
-				synchronized (Main.analyzer.saveLock) {
+				synchronized (LogicEngine.analyzer.saveLock) {
 					try {
-						Main.analyzer.saveLock.wait();
+						LogicEngine.analyzer.saveLock.wait();
 					} catch (InterruptedException e) {
 						VideoEditorController.logException(e);
 						e.printStackTrace();
 					}
 				} 
 				
-		if (p<Main.analyzer.getDuration2() && p>0)	{ 
+		if (p<LogicEngine.analyzer.getDuration2() && p>0)	{ 
       	  p=0;
 					PlayerController.play();
 		 
-		Main.videoEditor.openFile(Strings.pause);
-		Main.videoEditor.setStyle((byte) 1, 1, (byte) 1);
+		LogicEngine.videoEditor.openFile(Strings.pause);
+		LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 1);
 			
 		
 		}else {
 			
 			p=0;
 			
-		Main.analyzer.stop2();
-		Main.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+		LogicEngine.analyzer.stop2();
+		LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
 				
 		}
 			}

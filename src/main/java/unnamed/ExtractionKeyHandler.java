@@ -4,7 +4,7 @@ package unnamed;
  * Handles operation codes during still image extraction. point is -1 when unset. resumePoint keeps
  * an earlier extraction point so it can be restored after a cancelled save.
  */
-public final class ExtractionKeyHandler implements OperationHandler {
+public final class ExtractionKeyHandler implements ActionHandler {
    private long point = -1L;
    private long resumePoint = 0L;
 
@@ -35,7 +35,7 @@ public final class ExtractionKeyHandler implements OperationHandler {
             // Each flag is checked separately, so both blocks can run on the same call.
             if (KeyDispatcher.busy) {
                LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
-               UiEngine.timelineCanvas.hide();
+               UiEngine.timelineCanvas.repaint();
             }
             if (!KeyDispatcher.canRepaint) {
                KeyDispatcher.canRepaint = true;
@@ -54,7 +54,7 @@ public final class ExtractionKeyHandler implements OperationHandler {
                LogicEngine.videoEditor.onSave();
                LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
                LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 0);
-               LogicEngine.videoEditor.resetScreen();
+               LogicEngine.videoEditor.showTimeline();
             }
 
             LogicEngine.videoEditor.openFile(Strings.select);

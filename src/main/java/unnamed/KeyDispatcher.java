@@ -27,7 +27,7 @@ public final class KeyDispatcher
      */
     public static void handleKeyEvent (final int keyCode, final int type)
     {
-		if (LogicEngine.host.isActive())
+		if (LogicEngine.host.isStarted())
         {
 			if (type == 1)
 			{

@@ -204,12 +204,12 @@ public final class LogicEngine
         }
         new FileUtil();
         Log.print(((byte)0), FileUtil.getDebugInfo());
-        FileUtil.initFileSystem();
+        FileUtil.initialize();
         Log.print(((byte)0), new StringBuffer().append("USING ADF PARAM = ").append(LogicEngine.adfPath).toString());
         LogicEngine.extension = LogicEngine.adfPath.substring(LogicEngine.adfPath.lastIndexOf(46));
-        if(!FileUtil.fileExists(LogicEngine.adfPath))
+        if(!FileUtil.exists(LogicEngine.adfPath))
         {
-            FileUtil.cleanUpStorage();
+            FileUtil.cleanUp();
             LogicEngine.videoEditor.showPair(Strings.error, Strings.cannotOpenFile);
             LogicEngine.host.exitApp();
         }
@@ -283,10 +283,10 @@ public final class LogicEngine
                     path = new StringBuffer().append(LogicEngine.currentStorage).append("mobile/video/").toString();
                 }
                 
-                if(!FileUtil.fileExists(path))
+                if(!FileUtil.exists(path))
                 {
                     path = new StringBuffer().append(LogicEngine.currentStorage).append("mobile/video/").toString();
-                    if(!FileUtil.fileExists(path))
+                    if(!FileUtil.exists(path))
                     {
                         path = LogicEngine.currentStorage;
                     }
@@ -296,7 +296,7 @@ public final class LogicEngine
             case 1:
             {
                 path = new StringBuffer().append(LogicEngine.currentStorage).append("mobile/picture/").toString();
-                if(!FileUtil.fileExists(path))
+                if(!FileUtil.exists(path))
                 {
                     path = LogicEngine.currentStorage;
                 }
@@ -386,7 +386,7 @@ public final class LogicEngine
     public static void setHost(AppHandler appHost)
     {
         LogicEngine.host = appHost;
-        LogicEngine.videoEditor = appHost.getVideoEditor();
+        LogicEngine.videoEditor = appHost.getEditor();
     }
     
     public int getOperationId()
@@ -641,7 +641,7 @@ public final class LogicEngine
             }
             case 2:
             {
-                LogicEngine.videoEditor.finishRecord();
+                LogicEngine.videoEditor.finishLiveDubbing();
                 LogicEngine.videoEditor.openFile(Strings.save);
                 LogicEngine.videoEditor.deleteFile(Strings.returnLabel);
                 break;
@@ -722,7 +722,7 @@ public final class LogicEngine
                     {
                         int estimatedSize = LogicEngine.analyzer.getTrimEstimationSize(0, scaledPosition);
                         LogicEngine.videoEditor.skipTo(scaledPosition);
-                        LogicEngine.videoEditor.updateTimeAndSize(scaledPosition, estimatedSize);
+                        LogicEngine.videoEditor.setProgress(scaledPosition, estimatedSize);
                     }
                     break;
                 }
@@ -736,7 +736,7 @@ public final class LogicEngine
                     {
                         // In mode 1 nothing is updated while UiEngine is stopping.
                         int estimatedSize = LogicEngine.analyzer.getTrimEstimationSize(0, scaledPosition);
-                        LogicEngine.videoEditor.updateTimeAndSize(scaledPosition, estimatedSize);
+                        LogicEngine.videoEditor.setProgress(scaledPosition, estimatedSize);
                         LogicEngine.videoEditor.skipTo(scaledPosition);
                     }
                     break;

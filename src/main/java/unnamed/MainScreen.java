@@ -60,10 +60,10 @@ public final class MainScreen extends Canvas
             // If openClip has not run yet, clipDuration is still 0 and the bar starts with that
             // duration.
             this.progressBar = new EditProgressBar(LogicEngine.getInstance().getClipDuration(), 160, 14);
-            this.progressBar.setX(60);
-            this.progressBar.setY(240);
+            this.progressBar.setStartLevel(60);
+            this.progressBar.setEndLevel(240);
             this.textInfo = new ClipInfoLabel();
-            this.textInfo.formatTime(60);
+            this.textInfo.setX(60);
             this.textInfo.setY(220);
             this.labelView = new TextInfo("");
             this.labelView.setX(60);

@@ -19,7 +19,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 	/**
 	 * state is a key code; codes with no case are ignored.
 	 */
-	public void onKey(int state) {
+	public void handleKey(int state) {
 
 		// Captured once, so later styling in this call reflects the state before any pause or play
 		// below.
@@ -43,7 +43,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 			if(KeyDispatcher.busy) {
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
-				UiEngine.timelineCanvas.refresh();
+				UiEngine.timelineCanvas.repaint();
 			}
 			if (!KeyDispatcher.canRepaint) {
 				KeyDispatcher.canRepaint = true;
@@ -62,7 +62,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 				LogicEngine.videoEditor.showTitle(UiEngine.getInstance().savedFileName);
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
-				LogicEngine.videoEditor.clearScreen();
+				LogicEngine.videoEditor.showTimeline();
 			}
 			ClipExtractOperation.elapsedOffset = 0L;
 			LogicEngine.videoEditor.openFile(Strings.saveAs);
@@ -93,7 +93,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 						// A target before 0 is not applied, but the offset keeps growing.
 						if ((LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset) >= 0) {
 							LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset);
-							LogicEngine.videoEditor.setProgress(LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset,
+							LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset,
 									LogicEngine.analyzer.getDuration2());
 						}
 
@@ -131,7 +131,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 						if ((LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset) <= LogicEngine.analyzer
 								.getDuration2()) {
 							LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset);
-							LogicEngine.videoEditor.setProgress(LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset,
+							LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset,
 									LogicEngine.analyzer.getDuration2());
 						}
 
@@ -209,7 +209,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 				LogicEngine.videoEditor.openFile(Strings.saveAs);
 			} else {
 				try {
-					VideoEditorController.editor.stop();
+					VideoEditorController.videoEditor.stop();
 				} catch (Exception e) {
 					VideoEditorController.logException(e);
 				}

@@ -4,7 +4,7 @@ package unnamed;
  * Maps operation codes to editor style changes and player actions. Any code not listed, such as
  * 107, does nothing here.
  */
-public final class PlaybackKeyHandler2 implements OperationHandler {
+public final class PlaybackKeyHandler2 implements ActionHandler {
    /**
     * Only stored and returned by this class.
     */

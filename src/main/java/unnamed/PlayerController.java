@@ -87,7 +87,7 @@ public final class PlayerController
 				LogicEngine.videoEditor.openFile(Strings.select);
 			if (LogicEngine.getInstance().getOperationId() == 7)
 				LogicEngine.videoEditor.openFile(Strings.saveAs);
-			UiEngine.timelineCanvas.waitForDubbingEnd();
+			UiEngine.callWaitForDubbingEnd(UiEngine.getInstance());
 		}
 	}
 
@@ -125,7 +125,7 @@ public final class PlayerController
 				LogicEngine.videoEditor.openFile(Strings.select);
 			if (LogicEngine.getInstance().getOperationId() == 7)
 				LogicEngine.videoEditor.openFile(Strings.saveAs);
-			UiEngine.timelineCanvas.waitForDubbingEnd();
+			UiEngine.callWaitForDubbingEnd(UiEngine.getInstance());
 		}
 
 		//if at the final point, just stop playing

@@ -6,7 +6,7 @@ package unnamed;
 public final class PollHandler implements ActionHandler
 {
 
-    public void onCommand (final int command)
+    public void handleKey (final int command)
     {
         switch (command)
         {

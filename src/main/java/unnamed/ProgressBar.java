@@ -139,17 +139,15 @@ public class ProgressBar
 					}
 					else if((LogicEngine.getInstance().clipDuration) > (1000))
 					{
-						LogicEngine.clipPlayer.stopRequested = true;
+						VideoEditorController.finished = true;
 
 						PlayerController.state = 0;
 
-						LogicEngine.clipPlayer.finish();
+						LogicEngine.analyzer.stop2();
 
-                		LogicEngine.getInstance().getActionHandler().onCommand(
+                		LogicEngine.getInstance().getCurrentOperation().handleKey(
 															100
 														);
-
-						UiEngine.getInstance().timelineCanvas.stopPlayback();
 
                     	Log.print((byte) 2, "stop()");
 					}

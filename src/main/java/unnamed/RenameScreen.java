@@ -206,7 +206,7 @@ public final class RenameScreen extends WrappedLabelPanel implements ComponentLi
 				if (TextUtils.startsWithReserved (fileName))
 				{
 					// Show alert
-					showMessage (this, Strings.reservedStartNotice);
+					showMessage (this, Strings.invalidFirstCharNotice);
 				}
 				else
 				{
@@ -245,7 +245,7 @@ public final class RenameScreen extends WrappedLabelPanel implements ComponentLi
 		messagePanel.setCommand(new Action()
         {
 
-            public void execute()
+            public void perform()
             {
                 Display.setCurrent (RenameScreen.getParentPanel(RenameScreen.this));
             }
@@ -271,14 +271,14 @@ public final class RenameScreen extends WrappedLabelPanel implements ComponentLi
         {
             if (leftCommand != null)
             {
-                leftCommand.execute();
+                leftCommand.perform();
             }
         }
         else if (i == 1)
         {
             if (rightCommand != null)
             {
-                rightCommand.execute();
+                rightCommand.perform();
             }
         }
     }
@@ -294,7 +294,7 @@ public final class RenameScreen extends WrappedLabelPanel implements ComponentLi
 
 				if (rightCommand != null)
 				{
-					rightCommand.execute ();
+					rightCommand.perform ();
 				}
         }
     }

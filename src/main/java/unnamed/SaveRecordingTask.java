@@ -13,21 +13,21 @@ public class SaveRecordingTask implements Action
 	 * Stopping the editor may fail; the failure is only logged and the save still goes ahead. The
 	 * message is shown before the background write starts.
 	 */
-	public void stopAndSave()
+	public void perform()
 	{
 		try
 		{
-			VideoEditorController.editor.stop();
+			VideoEditorController.videoEditor.stop();
 		}
 		catch (Exception e)
 		{
 			VideoEditorController.logException(e);
 		}
 
-		UiEngine.setTempFileMode(owner, true);
+		UiEngine.setTempFileModeOf(owner, true);
 		owner.showMessage(Strings.savingFile, (byte) 0);
 
-		UiEngine.scheduleFinalizationWithType(owner, 2);
+		UiEngine.callScheduleFinalizationWithType(owner, 2);
 
 		// the file is written in the background
 		new Thread() {
@@ -65,7 +65,7 @@ public class SaveRecordingTask implements Action
 		}.start();
 	}
 
-	public final String getFileSuffix()
+	public final String getLabel()
 	{
 		return Strings.yes;
 	}

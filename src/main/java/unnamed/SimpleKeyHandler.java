@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class SimpleKeyHandler implements OperationHandler {
+public final class SimpleKeyHandler implements ActionHandler {
    public final void handleKey(int keyCode) {
       switch (keyCode) {
          case 100:
             LogicEngine.videoEditor.onClose();
             return;
          case 107:
-            LogicEngine.host.close();
+            LogicEngine.host.exitApp();
          // Every code except 100 and 107 is ignored.
          default:
       }

@@ -7,7 +7,7 @@ public final class StateHandler implements ActionHandler
      */
     private byte state;
 
-    public void onCommand(int command)
+    public void handleKey(int command)
     {
         switch (command)
         {

@@ -87,7 +87,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
     private static int pendingOutputType;
     private static byte pendingMediaType;
     /**
-     * 0 after showFileOperation and 1 after startSaveOperation. onFrameChanged uses it to rebuild
+     * 0 after showFileOperation and 1 after startSaveOperation. onRender uses it to rebuild
      * the matching dialog.
      */
     private static byte resumeAction;
@@ -160,7 +160,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         Log.print((byte)1, "UIEngine.setCurrent(Canvas: " + current + ")");
     }
     
-    private void setCurrentPanel(final Panel current) {
+    private void setCurrentPanel(final Frame current) {
         UiEngine.screenType = 1;
         this.setCurrentFrame(current);
         Log.print((byte)1, "UIEngine.setCurrent(Canvas: " + current + ")");
@@ -173,15 +173,15 @@ public final class UiEngine implements ViewListener, ComponentListener {
     
     /**
      * Showing a canvas takes the analyzer's output area and marks it held. Showing a panel
-     * releases it once, only if it is held. RenameScreen frames come straight here, so screenType
-     * keeps whatever the previous screen set.
+     * releases it once, only if it is held and a clip was opened. RenameScreen frames come straight
+     * here, so screenType keeps whatever the previous screen set.
      */
     private void setCurrentFrame(final Frame frame) {
         if (UiEngine.screenType == 0) {
             LogicEngine.analyzer.setOutputArea();
             this.repaintSuspended = true;
         }
-        else if (this.repaintSuspended) {
+        else if (this.repaintSuspended && LogicEngine.analyzer != null) {
             LogicEngine.analyzer.releaseOutputArea();
             this.repaintSuspended = false;
         }
@@ -525,7 +525,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
     
     /**
      * Builds the rename dialog for the current operation and shows it. The left command saves and
-     * the right command backs out. The media type is kept in a static so onFrameChanged can replay
+     * the right command backs out. The media type is kept in a static so onRender can replay
      * this call. It always returns 0.
      */
     public int startSaveOperation(final byte b) {
@@ -680,7 +680,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 }
             });
         }
-        // resumeAction 0 tells onFrameChanged to rebuild this dialog rather than the one from
+        // resumeAction 0 tells onRender to rebuild this dialog rather than the one from
         // startSaveOperation.
         UiEngine.resumeAction = 0;
         LogicEngine.setCurrentStorage(LogicEngine.getStorageRoot());
@@ -765,7 +765,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
     }
     
     /**
-     * The type is stored so onFrameChanged can rebuild the same kind of dialog. A fresh name is
+     * The type is stored so onRender can rebuild the same kind of dialog. A fresh name is
      * built from the adf path unless returnedFromFile is set. In that case the previous dialog's
      * typed name is kept whatever the type.
      */
@@ -908,7 +908,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         // side breaks the mapping.
         if (current == this.mainMenu) {
             if (component == UiEngine.secondaryButton) {
-                LogicEngine.host.exit();
+                LogicEngine.host.exitApp();
             }
             if (component == UiEngine.primaryButton) {
                 switch (this.selectedIndex = this.mainMenu.getSelected()) {
@@ -1072,7 +1072,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             if (component == UiEngine.primaryButton) {
                 // A failed stop is logged, and the save dialog still opens.
                 try {
-                    VideoEditorController.editor.stop();
+                    VideoEditorController.videoEditor.stop();
                 }
                 catch (Exception ex) {
                     VideoEditorController.logException(ex);
@@ -1087,7 +1087,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 LogicEngine.analyzer.closeSession2();
                 LogicEngine.analyzer = null;
                 if (FileUtil.exists(LogicEngine.buildTempFilePath())) {
-                    FileUtil.removeTempFile();
+                    FileUtil.deleteTempFile();
                     Log.print((byte)0, "***Delete Temp file !!***");
                 }
                 LogicEngine.setAdfPath(LogicEngine.getSourcePath());
@@ -1362,7 +1362,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 else {
                     // showPair blocks for three seconds, and then the list is rebuilt from the
                     // folder as it is now.
-                    this.showPair(Strings.error, Strings.fileNotFound);
+                    this.showPair(Strings.error, Strings.cannotOpenFile);
                     this.showPickPreloadedMenu();
                 }
             }
@@ -1392,14 +1392,14 @@ public final class UiEngine implements ViewListener, ComponentListener {
             // Values 2, 4 and 6 all lack the 0x1 bit, so the still-image entry is disabled
             // whenever only non-video tracks exist.
             if (tracksInfo2 == 2 || tracksInfo2 == 4 || tracksInfo2 == 6) {
-                this.mainMenu.addPlainItem(Strings.saveStillImage);
+                this.mainMenu.addPlainItem(Strings.extractStill);
             }
             else {
-                this.mainMenu.addItem(Strings.saveStillImage);
+                this.mainMenu.addItem(Strings.extractStill);
             }
         }
         else {
-            this.mainMenu.addPlainItem(Strings.saveStillImage);
+            this.mainMenu.addPlainItem(Strings.extractStill);
         }
         // Compression is offered only above 290000, measured by getClipSize.
         if (LogicEngine.isOperationSupported((byte)6) && LogicEngine.getClipSize() > 290000) {
@@ -1413,14 +1413,14 @@ public final class UiEngine implements ViewListener, ComponentListener {
             // When the tracks value is exactly 1, 2 or 4, trackSelectionMenu is read and must
             // already exist. For other values the check short-circuits before it.
             if ((tracksInfo2 != 1 && tracksInfo2 != 2 && tracksInfo2 != 4) || this.trackSelectionMenu.selectedCount() > 1) {
-                this.mainMenu.addItem(Strings.deleteTracks);
+                this.mainMenu.addItem(Strings.deleteTrack);
             }
             else {
-                this.mainMenu.addPlainItem(Strings.deleteTracks);
+                this.mainMenu.addPlainItem(Strings.deleteTrack);
             }
         }
         else {
-            this.mainMenu.addPlainItem(Strings.deleteTracks);
+            this.mainMenu.addPlainItem(Strings.deleteTrack);
         }
         if (LogicEngine.isOperationSupported((byte)3)) {
             // Recording needs a clip of at least 1000 ms.
@@ -1547,7 +1547,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     UiEngine.this.cancelled = false;
                     LogicEngine.analyzer.operationDone = false;
                     if (FileUtil.exists(LogicEngine.getInstance().getTempOutputPath())) {
-                        FileUtil.removeFile(LogicEngine.getInstance().getTempOutputPath());
+                        FileUtil.delete(LogicEngine.getInstance().getTempOutputPath());
                     }
                     UiEngine.timelineCanvas.clearTrimPoints();
                     LogicEngine.videoEditor.onNext();
@@ -1564,7 +1564,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     LogicEngine.analyzer.closeSession2();
                     LogicEngine.analyzer = null;
                     if (FileUtil.exists(LogicEngine.buildTempFilePath())) {
-                        FileUtil.removeTempFile();
+                        FileUtil.deleteTempFile();
                         Log.print((byte)0, "***Delete Temp file !!***");
                     }
                     LogicEngine.setAdfPath(LogicEngine.getSourcePath());
@@ -1606,7 +1606,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.lengthInputMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(n / 1000L), true), String.valueOf(this.sizeLimit), false));
         // A failed stop is only printed, and the menu is still shown.
         try {
-            VideoEditorController.editor.stop();
+            VideoEditorController.videoEditor.stop();
         }
         catch (MediaEditException ex) {
             ex.printStackTrace();
@@ -1647,7 +1647,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         final int trimEstimationSize = LogicEngine.analyzer.getTrimEstimationSize(leftTrimPoint, rightTrimPoint);
         this.trimConfirmMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf((rightTrimPoint - leftTrimPoint) / 1000L), true), String.valueOf(trimEstimationSize), false));
         try {
-            VideoEditorController.editor.stop();
+            VideoEditorController.videoEditor.stop();
         }
         catch (MediaEditException ex) {
             ex.printStackTrace();
@@ -1882,8 +1882,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * and, under a progress screen, the current storage. When a rename dialog is current, it is
      * rebuilt with returnedFromFile set so the typed name survives.
      */
-    public void onFrameChanged() {
-        final String normalizePath = FileUtil.normalizePath(LogicEngine.getAdfPath());
+    public void onRender() {
+        final String normalizePath = FileUtil.getStorageDevice(LogicEngine.getAdfPath());
         if (FileUtil.storageType == 1 && normalizePath.equals("/b/")) {
             LogicEngine.analyzer.errorHappened((byte)0);
         }
@@ -1938,7 +1938,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         Log.print((byte)0, "CHECK IS RESULTED TEMPORARY FILE EXIST?");
         if (FileUtil.exists(outputFileName) && FileUtil.exists(tempOutputPath)) {
             Log.print((byte)0, "TEMPORARY FILES EXIST, DELETE ORIGINAL FILE");
-            FileUtil.removeFile(outputFileName);
+            FileUtil.delete(outputFileName);
         }
         if (FileUtil.exists(tempOutputPath)) {
             try {
@@ -2012,7 +2012,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 // Mode 4 deletes the temp file and restores the source path and storage before
                 // moving the result. This is the reverse of mode 1, which keeps the session open.
                 if (FileUtil.exists(LogicEngine.buildTempFilePath())) {
-                    FileUtil.removeTempFile();
+                    FileUtil.deleteTempFile();
                     Log.print((byte)0, "***Delete Temp file !!***");
                 }
                 LogicEngine.setAdfPath(LogicEngine.getSourcePath());

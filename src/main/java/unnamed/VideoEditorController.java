@@ -144,8 +144,8 @@ public final class VideoEditorController implements VideoProgressListener
       // application quits. Other exceptions are only logged.
       logException(e);
       FileUtil.cleanUp();
-      LogicEngine.videoEditor.showMessage(Strings.error, Strings.cannotOpenFile);
-      LogicEngine.host.quit();
+      LogicEngine.videoEditor.showPair(Strings.error, Strings.cannotOpenFile);
+      LogicEngine.host.exitApp();
     }
     catch (Exception e)
     {
@@ -183,8 +183,8 @@ public final class VideoEditorController implements VideoProgressListener
         if (isPleaseWait())
         {
           Log.print((byte) 2, "--- I'M GONNA SHUT THIS KEBAB DOWN ANYWAY ---");
-          LogicEngine.videoEditor.showMessage(Strings.error, Strings.operationFailed);
-          LogicEngine.host.quit();
+          LogicEngine.videoEditor.showPair(Strings.error, Strings.operationFailed);
+          LogicEngine.host.exitApp();
         }
       }
     }
@@ -405,7 +405,7 @@ public final class VideoEditorController implements VideoProgressListener
           PlayerController.state = 0;
           setProgressMarker(false);
           finished = true;
-          appState.getProgressBar().setValue(100);
+          LogicEngine.videoEditor.skipTo(appState.getClipDuration());
           Log.print((byte) 2, "stop()");
         }
         else
@@ -481,8 +481,7 @@ public final class VideoEditorController implements VideoProgressListener
       {
         Log.print((byte) 6, "----= Conflict Resources =------");
         this.resolvingConflict = true;
-        UiEngine.getInstance().timelineCanvas.pauseUpdates();
-        LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
+        LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
         this.conflictPending = false;
         int operation = LogicEngine.getInstance().getOperationId();
         PlayerController.state = 0;
@@ -500,14 +499,14 @@ public final class VideoEditorController implements VideoProgressListener
           {
             LogicEngine.analyzer.saveLock.notify();
           }
-          UiEngine.getInstance().timelineCanvas.reset();
+          UiEngine.getInstance().timelineCanvas.clearProgress();
           LogicEngine.videoEditor.setVolume(16777215);
           UiEngine.getInstance().showTitle(Strings.pressToStart);
           LogicEngine.getInstance().setDubbingMode((byte) 1);
           UiEngine.getInstance().setStyle((byte) 1, 4, (byte) 3);
           ((Frame) UiEngine.getInstance().timelineCanvas).setSoftLabel(1, Strings.cancel);
           LogicEngine.analyzer.releaseOutputArea();
-          UiEngine.getInstance().refresh();
+          UiEngine.getInstance().onDone();
           this.switchingScreen = false;
         }
         else if (operation == 7)
@@ -575,94 +574,94 @@ public final class VideoEditorController implements VideoProgressListener
             this.handlingError = true;
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_IO_ERROR");
             if (playing) stop2();
-            LogicEngine.videoEditor.showMessage(Strings.microSdRemoved, Strings.exiting);
+            LogicEngine.videoEditor.showPair(Strings.microSdRemoved, Strings.exiting);
             break;
           case 1:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILESYSTEM_FULL");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
             break;
           case 2:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_RESOURCE_CONFLICT");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
             break;
           case 3:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_OPERATION_NOT_SUPPORTED");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
             break;
           case 4:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_INVALID_PARAMETER");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
             break;
           case 5:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_CORRUPT");
             if (playing) stop2();
-            LogicEngine.videoEditor.showMessage(Strings.microSdRemoved, Strings.exiting);
+            LogicEngine.videoEditor.showPair(Strings.microSdRemoved, Strings.exiting);
             break;
           case 6:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_DRM_PROTECTED");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
             break;
           case 7:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_GENERAL_ERROR");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
             break;
           case 8:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_CRITICAL_ERROR");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
             break;
           case 9:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILESYSTEM_ACCESS_ERROR");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
             break;
           case 10:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_OUT_OF_MEMORY");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
             break;
           case 11:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_CREATION_ERROR");
             break;
           case 12:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_IO_DEVICE_REMOVED");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
             break;
           case 13:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_START_FAILED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            appState.getProgressBar().setValue(100);
+            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 14:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_STOP_FAILED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            appState.getProgressBar().setValue(100);
+            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 15:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_PAUSE_FAILED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            appState.getProgressBar().setValue(100);
+            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 16:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_APPLY_FAILED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            appState.getProgressBar().setValue(100);
+            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 17:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_CANCEL_FAILED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            appState.getProgressBar().setValue(100);
+            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 18:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_FILE_NOT_SUPPORTED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            appState.getProgressBar().setValue(100);
+            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 19:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_ERROR_UNDEFINED");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.cannotOpenFile);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.cannotOpenFile);
             break;
           
           default:
             Log.print((byte) 5, "Error Happend: Unknown error type - default");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
         }
         this.handlingError = false;
         
@@ -675,7 +674,7 @@ public final class VideoEditorController implements VideoProgressListener
         {
           this.synchrObject.notify();
           FileUtil.cleanUp();
-          LogicEngine.host.quit();
+          LogicEngine.host.exitApp();
         }
         else
         {
@@ -697,7 +696,7 @@ public final class VideoEditorController implements VideoProgressListener
           ex.printStackTrace();
         }
         FileUtil.cleanUp();
-        LogicEngine.host.quit();
+        LogicEngine.host.exitApp();
       }
     }
     return 0;
@@ -724,7 +723,7 @@ public final class VideoEditorController implements VideoProgressListener
         Log.print((byte) 2, "LAST Position(" + (progressPercentage + 1) + ")");
         stop2();
         finished = true;
-        appState.getProgressBar().setValue(100);
+        LogicEngine.videoEditor.skipTo(appState.getClipDuration());
         if ((PlayerController.previousState == 3) || (PlayerController.previousState == 4))
         {
           setProgressMarker(false);
@@ -775,7 +774,7 @@ public final class VideoEditorController implements VideoProgressListener
       setProgressMarker(true);
       // Cleared so that completion of this operation can set it again.
       finished = false;
-      videoEditor.addAudioTrack(LogicEngine.getAudioSource(), emb);
+      videoEditor.addAudioTrack(LogicEngine.buildTempFilePath(), emb);
       waitDefault();
     }
     catch (Exception e)

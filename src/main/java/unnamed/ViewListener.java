@@ -54,4 +54,6 @@ public interface ViewListener
     public void onKey();
     public void onDuration(long duration);
     public void onDone();
+    public void showTimeline();
+    public void finishLiveDubbing();
 }

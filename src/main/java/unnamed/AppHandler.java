@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The application as LogicEngine sees it: the view it drives, whether it is running, and its exit.
+ */
+public interface AppHandler
+{
+    public ViewListener getEditor();
+    public boolean isStarted();
+    public void exitApp();
+}

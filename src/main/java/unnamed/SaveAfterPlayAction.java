@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Replace for track removal: the clip without the selected tracks is saved over the original.
+ */
+public final class SaveAfterPlayAction extends SaveAction
+{
+	public SaveAfterPlayAction(UiEngine owner)
+	{
+		super(owner);
+	}
+
+	public void perform()
+	{
+		String path = replacedPath(owner.currentFileDialog, LogicEngine.getAdfPath());
+		UiEngine.setTempFileModeOf(owner, true);
+		UiEngine.callScheduleFinalizationWithType(owner, 3);
+		save(path, 0);
+	}
+
+	protected void edit(String dstFile)
+	{
+		LogicEngine.analyzer.removeTrack2(dstFile, UiEngine.getSelectedTracks(owner));
+	}
+
+	public final String getLabel()
+	{
+		return Strings.yes;
+	}
+}

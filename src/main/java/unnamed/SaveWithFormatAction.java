@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Save As for track removal: the clip without the tracks of the chosen mask becomes a new file.
+ */
+public final class SaveWithFormatAction extends SaveAction
+{
+	private final byte tracks;
+
+	public SaveWithFormatAction(UiEngine owner, byte tracks)
+	{
+		super(owner);
+		this.tracks = tracks;
+	}
+
+	public void perform()
+	{
+		String path = newFilePath(owner.currentFileDialog, 0);
+		if (path == null)
+			return;
+		UiEngine.callScheduleFinalization(owner);
+		save(path, 0);
+	}
+
+	protected void edit(String dstFile)
+	{
+		LogicEngine.analyzer.removeTrack2(dstFile, tracks);
+	}
+
+	public final String getLabel()
+	{
+		return Strings.save;
+	}
+}
