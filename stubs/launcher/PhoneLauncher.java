@@ -11,6 +11,7 @@
 //   resume      resume the application after a suspend
 //   flip open|close
 //   quit        (also at the end of input)
+// start() runs on a thread of its own while the commands are read.
 // It prints "ready" once start() has returned, "terminated" when the application ends itself,
 // and nothing else of its own except for screen. Output lines of all threads (standard output
 // and error) are kept whole, and a screen block is never split.
@@ -75,14 +76,20 @@ public final class PhoneLauncher {
                 emit("terminated\n");
             }
         });
-        try {
-            app = (IApplication) Class.forName(APPLICATION).getDeclaredConstructor().newInstance();
-            app.start();
-        } catch (Throwable t) {
-            t.printStackTrace();
-            System.exit(1);
-        }
-        emit("ready\n");
+        app = (IApplication) Class.forName(APPLICATION).getDeclaredConstructor().newInstance();
+        // start() runs on the application's own thread, as on the phone: it may block (an error
+        // shown for 3 s before the end), and the commands are read meanwhile.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    app.start();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                    System.exit(1);
+                }
+                emit("ready\n");
+            }
+        }, "application").start();
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;

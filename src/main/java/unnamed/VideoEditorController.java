@@ -672,7 +672,10 @@ public final class VideoEditorController implements VideoProgressListener
         // the waiter, removes files through cleanUp and quits.
         if (error != 11)
         {
-          this.synchrObject.notify();
+          synchronized (this.synchrObject)
+          {
+            this.synchrObject.notify();
+          }
           FileUtil.cleanUp();
           LogicEngine.host.exitApp();
         }

@@ -28,6 +28,8 @@ public class VideoEditorImpl {
     private static final long DELAY = 100;
     /** Time between progress reports of an edit, in ms. */
     private static final long STEP = 150;
+    /** Time a recorded clip takes to be written after the recording stops, in ms. */
+    private static final long SAVE_DELAY = 500;
 
     private static final List<VideoEditorImpl> instances = new ArrayList<VideoEditorImpl>();
 
@@ -586,7 +588,10 @@ public class VideoEditorImpl {
         }
     }
 
-    /** Writes the recording made up to at (ms), then reports savePerformed. */
+    /**
+     * The recording stops (operationPerformed), then the clip recorded up to at (ms) is written
+     * and savePerformed reported.
+     */
     private void finishDubbing(long at) {
         String output = dubbingOutput;
         dubbingOutput = null;
@@ -594,6 +599,7 @@ public class VideoEditorImpl {
         List<byte[]> children = withSound(c.childrenWithDuration(at), Mp4Clip.minimalSoundTrak());
         Mp4Clip.Output result = c.output(children, c.mediaSlice(0, share(c.mediaBytes, at, c.durationMs)));
         System.out.println("ENGINE live dubbing recorded " + at + " ms");
+        reportOperationPerformed();
         startEdit(new Mp4Job(output, result), false);
     }
 
@@ -868,7 +874,7 @@ public class VideoEditorImpl {
             runningJob = job;
         }
         if (!withProgress) {
-            post(DELAY, gen, new Runnable() {
+            post(SAVE_DELAY, gen, new Runnable() {
                 public void run() {
                     try {
                         job.begin();
