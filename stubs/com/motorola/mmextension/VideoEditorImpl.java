@@ -30,6 +30,8 @@ public class VideoEditorImpl {
     private static final long STEP = 150;
     /** Time a recorded clip takes to be written after the recording stops, in ms. */
     private static final long SAVE_DELAY = 500;
+    /** The least media a compressed clip keeps for each second, in bytes (32 kbit/s). */
+    private static final long MIN_BYTES_PER_SECOND = 4000;
 
     private static final List<VideoEditorImpl> instances = new ArrayList<VideoEditorImpl>();
 
@@ -639,7 +641,8 @@ public class VideoEditorImpl {
     private static Mp4Clip.Output compressed(Mp4Clip c, int sizeKB) {
         List<byte[]> children = c.childrenWithDuration(c.durationMs);
         Mp4Clip.Output whole = c.output(children, c.mediaSlice(0, c.mediaBytes));
-        long limit = Math.max(0, sizeKB) * 1024L;
+        // The encoder keeps at least MIN_BYTES_PER_SECOND of media, so a long clip may not fit.
+        long limit = Math.max(Math.max(0, sizeKB) * 1024L, c.durationMs * MIN_BYTES_PER_SECOND / 1000);
         if (whole.size() <= limit) {
             return whole;
         }
