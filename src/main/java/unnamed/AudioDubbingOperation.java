@@ -32,7 +32,7 @@ public final class AudioDubbingOperation implements ActionHandler
                 {
                     break;
                 }
-                if (running)
+                if (PlayerController.state == 1)
                 {
                     stopRecording();
                 }
@@ -45,7 +45,7 @@ public final class AudioDubbingOperation implements ActionHandler
             // Soft right released: Cancel stops a running recording, otherwise goes back to the
             // source menu.
             case 114:
-                if (running)
+                if (PlayerController.state == 1)
                 {
                     stopRecording();
                 }
@@ -81,6 +81,7 @@ public final class AudioDubbingOperation implements ActionHandler
     {
         Log.print((byte) 7, "AudioDubbing: stop recording");
         running = false;
+        PlayerController.state = 0;
         LogicEngine.analyzer.stopRecording2();
     }
 

@@ -506,7 +506,7 @@ public final class VideoEditorController implements VideoProgressListener
           UiEngine.getInstance().setStyle((byte) 1, 4, (byte) 3);
           ((Frame) UiEngine.getInstance().timelineCanvas).setSoftLabel(1, Strings.cancel);
           LogicEngine.analyzer.releaseOutputArea();
-          UiEngine.getInstance().onDone();
+          UiEngine.getInstance().showTimeline();
           this.switchingScreen = false;
         }
         else if (operation == 7)

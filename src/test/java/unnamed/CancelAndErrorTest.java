@@ -103,4 +103,34 @@ public class CancelAndErrorTest
             phone.close();
         }
     }
+
+    @Test(timeout = 60000)
+    public void flipClosedWhileRecordingWarnsOnOpenAndResetsToPressToStart() throws Exception
+    {
+        Phone phone = new Phone(Phone.device(6000, 200000, "vide"), "/e/mobile/video/clip.3gp");
+        try
+        {
+            phone.await("Record audio", 20000);
+            phone.type("key 17", "key 20");
+            phone.await("Select source for new audio track:", 10000);
+            phone.type("key 21");
+            phone.await("Press to start", 10000);
+            phone.type("key 20");
+            phone.await("Recording", 10000);
+            phone.type("flip close", "wait 300", "flip open");
+            String warning = phone.await("title: Warning", 5000);
+            assertTrue(warning, warning.contains("label: Error encountered. Please try"));
+            String reset = phone.await("Press to start", 10000);
+            assertTrue(reset, reset.contains("soft2: Cancel"));
+            assertFalse(phone.file("/e/mobile/temp/eopu/tempeditfile.3gp").exists());
+
+            // Recording again works as before.
+            phone.type("key 20", "wait 1200", "key 20");
+            phone.await("Save as new file", 10000);
+        }
+        finally
+        {
+            phone.close();
+        }
+    }
 }

@@ -162,4 +162,30 @@ public class ExtractClipTest
             phone.close();
         }
     }
+
+    @Test(timeout = 60000)
+    public void existingNameAsksBeforeReplacingThatFile() throws Exception
+    {
+        File root = Phone.device(6000, 400000, "vide", "soun");
+        Phone.clip(new File(root, "e/mobile/video/other.3gp"), 1000, 1000, "vide");
+        Phone phone = new Phone(root, "/e/mobile/video/clip.3gp");
+        try
+        {
+            takeStartPoint(phone);
+            phone.type("key 19", "key 21");
+            phone.await("Save as new file", 10000);
+            phone.type("key 19", "key 21");
+            phone.await("Save As", 10000);
+            phone.type("text other", "key 21");
+            phone.await("Save over original?", 10000);
+            phone.type("key 21");
+            phone.await("Record audio", 20000);
+            assertTrue(phone.file("/e/mobile/video/other.3gp").length() > 200000);
+            assertEquals(400242, phone.file("/e/mobile/video/clip.3gp").length());
+        }
+        finally
+        {
+            phone.close();
+        }
+    }
 }

@@ -60,6 +60,8 @@ public class VideoEditorImpl {
     private volatile boolean outputAreaHeld;
     private volatile int volume = 4;
     private volatile long thumbnailPosition = -1;
+    /** While the flip is closed a recording that is stopped is lost: nothing is written. */
+    private volatile boolean flipClosed;
 
     public VideoEditorImpl() {
         Thread worker = new Thread(new Runnable() {
@@ -228,6 +230,11 @@ public class VideoEditorImpl {
                 long at = positionNow();
                 haltClock();
                 position = 0;
+                if (flipClosed) {
+                    dubbingOutput = null;
+                    System.out.println("ENGINE live dubbing lost: the flip is closed");
+                    return;
+                }
                 finishDubbing(at);
                 return;
             }
@@ -485,6 +492,7 @@ public class VideoEditorImpl {
             all = new ArrayList<VideoEditorImpl>(instances);
         }
         for (VideoEditorImpl engine : all) {
+            engine.flipClosed = !open;
             if (open) {
                 engine.report("mediaStateChanged(1)", new Report() {
                     public void to(VideoProgressListener l) {
