@@ -47,6 +47,30 @@ abstract class SaveAction implements Action
 	}
 
 	/**
+	 * Saves the edit as the new file named in the dialog; the clip stays open.
+	 */
+	protected void saveAsNew(int type)
+	{
+		String path = newFilePath(owner.currentFileDialog, type);
+		if (path == null)
+			return;
+		UiEngine.callScheduleFinalization(owner);
+		save(path, type);
+	}
+
+	/**
+	 * Saves the edit over the original, which is then reopened; finalizationType picks the screens
+	 * rebuilt for it.
+	 */
+	protected void saveOverOriginal(int finalizationType)
+	{
+		String path = replacedPath(owner.currentFileDialog, LogicEngine.getAdfPath());
+		UiEngine.setTempFileModeOf(owner, true);
+		UiEngine.callScheduleFinalizationWithType(owner, finalizationType);
+		save(path, 0);
+	}
+
+	/**
 	 * Shows the progress screen and starts the edit into the temp path of the given type.
 	 */
 	protected void save(final String savePath, final int type)

@@ -12,10 +12,7 @@ public final class SaveAfterPlayAction extends SaveAction
 
 	public void perform()
 	{
-		String path = replacedPath(owner.currentFileDialog, LogicEngine.getAdfPath());
-		UiEngine.setTempFileModeOf(owner, true);
-		UiEngine.callScheduleFinalizationWithType(owner, 3);
-		save(path, 0);
+		saveOverOriginal(3);
 	}
 
 	protected void edit(String dstFile)

@@ -12,11 +12,7 @@ public final class SaveAlternateAction extends SaveAction
 
 	public void perform()
 	{
-		String path = newFilePath(owner.currentFileDialog, 1);
-		if (path == null)
-			return;
-		UiEngine.callScheduleFinalization(owner);
-		save(path, 1);
+		saveAsNew(1);
 	}
 
 	protected void edit(String dstFile)

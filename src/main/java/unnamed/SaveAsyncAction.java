@@ -12,10 +12,7 @@ public final class SaveAsyncAction extends SaveAction
 
 	public void perform()
 	{
-		String path = replacedPath(owner.currentFileDialog, LogicEngine.getAdfPath());
-		UiEngine.setTempFileModeOf(owner, true);
-		UiEngine.callScheduleFinalizationWithType(owner, 1);
-		save(path, 0);
+		saveOverOriginal(1);
 	}
 
 	protected void edit(String dstFile)

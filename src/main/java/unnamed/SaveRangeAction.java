@@ -15,11 +15,7 @@ public final class SaveRangeAction extends SaveAction
 
 	public void perform()
 	{
-		String path = newFilePath(owner.currentFileDialog, 0);
-		if (path == null)
-			return;
-		UiEngine.callScheduleFinalization(owner);
-		save(path, 0);
+		saveAsNew(0);
 	}
 
 	protected void edit(String dstFile)

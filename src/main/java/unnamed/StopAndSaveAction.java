@@ -23,10 +23,7 @@ public final class StopAndSaveAction extends SaveAction
 		{
 			VideoEditorController.logException(e);
 		}
-		String path = replacedPath(owner.currentFileDialog, LogicEngine.getAdfPath());
-		UiEngine.setTempFileModeOf(owner, true);
-		UiEngine.callScheduleFinalizationWithType(owner, 2);
-		save(path, 0);
+		saveOverOriginal(2);
 	}
 
 	protected void edit(String dstFile)
