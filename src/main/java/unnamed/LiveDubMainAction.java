@@ -13,7 +13,7 @@ public final class LiveDubMainAction extends SaveAction
 
 	public void perform()
 	{
-		String path = replacedPath(owner.currentFileDialog, LogicEngine.getSourcePath());
+		String path = replacedPath(LogicEngine.getSourcePath());
 		UiEngine.setTempFileModeOf(owner, true);
 		UiEngine.callMoveResultTo(owner, path);
 	}

@@ -13,7 +13,7 @@ public final class LiveDubSaveNewAction extends SaveAction
 
 	public void perform()
 	{
-		String path = newFilePath(owner.currentFileDialog, 0);
+		String path = newFilePath(0);
 		if (path != null)
 			UiEngine.callMoveResultTo(owner, path);
 	}

@@ -13,7 +13,7 @@ public final class LiveDubSwitchAction extends SaveAction
 
 	public void perform()
 	{
-		UiEngine.callMoveResultTo(owner, replacedPath(owner.currentFileDialog, LogicEngine.getSourcePath()));
+		UiEngine.callMoveResultTo(owner, replacedPath(LogicEngine.getSourcePath()));
 	}
 
 	public final String getLabel()

@@ -19,11 +19,11 @@ abstract class SaveAction implements Action
 	 * in its picture folder. An emptied name is refused, and a name that exists already asks first
 	 * whether to replace it; both give null.
 	 */
-	protected String newFilePath(RenameScreen dialog, int type)
+	protected String newFilePath(int type)
 	{
-		if (!dialog.hasBaseName())
+		if (!owner.currentFileDialog.hasBaseName())
 			return null;
-		String path = LogicEngine.getInstance().getStoragePath(type) + dialog.getFileName();
+		String path = LogicEngine.getInstance().getStoragePath(type) + owner.currentFileDialog.getFileName();
 		UiEngine.setInitialized(owner, FileUtil.exists(path));
 		if (UiEngine.isInitialized(owner))
 		{
@@ -37,11 +37,11 @@ abstract class SaveAction implements Action
 	 * The file a replace writes over: the existing file named in the dialog when newFilePath found
 	 * it, otherwise the original.
 	 */
-	protected String replacedPath(RenameScreen dialog, String original)
+	protected String replacedPath(String original)
 	{
 		String path = original;
 		if (UiEngine.isInitialized(owner))
-			path = LogicEngine.getInstance().getStoragePath(0) + dialog.getFileName();
+			path = LogicEngine.getInstance().getStoragePath(0) + owner.currentFileDialog.getFileName();
 		UiEngine.setInitialized(owner, false);
 		return path;
 	}
@@ -51,7 +51,7 @@ abstract class SaveAction implements Action
 	 */
 	protected void saveAsNew(int type)
 	{
-		String path = newFilePath(owner.currentFileDialog, type);
+		String path = newFilePath(type);
 		if (path == null)
 			return;
 		UiEngine.callScheduleFinalization(owner);
@@ -64,7 +64,7 @@ abstract class SaveAction implements Action
 	 */
 	protected void saveOverOriginal(int finalizationType)
 	{
-		String path = replacedPath(owner.currentFileDialog, LogicEngine.getAdfPath());
+		String path = replacedPath(LogicEngine.getAdfPath());
 		UiEngine.setTempFileModeOf(owner, true);
 		UiEngine.callScheduleFinalizationWithType(owner, finalizationType);
 		save(path, 0);

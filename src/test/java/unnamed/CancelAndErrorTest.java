@@ -20,11 +20,7 @@ public class CancelAndErrorTest
         Phone phone = new Phone(Phone.device(6000, 400000, "vide", "soun"), "/e/mobile/video/clip.3gp");
         try
         {
-            ExtractClipTest.takeStartPoint(phone);
-            phone.type("key 19", "key 21");
-            phone.await("Save as new file", 10000);
-            phone.type("key 19", "key 21");
-            phone.await("Save As", 10000);
+            ExtractClipTest.openSaveAsAfterPoint(phone);
             phone.send("key 21");
             phone.send("key 22");
             String ask = phone.await("title: Save cancel", 5000);
@@ -36,11 +32,7 @@ public class CancelAndErrorTest
             assertFalse(phone.file("/e/mobile/temp/eopu/ve_media.3gp").exists());
 
             // No goes back to the progress screen and the save goes on.
-            ExtractClipTest.takeStartPoint(phone);
-            phone.type("key 19", "key 21");
-            phone.await("Save as new file", 10000);
-            phone.type("key 19", "key 21");
-            phone.await("Save As", 10000);
+            ExtractClipTest.openSaveAsAfterPoint(phone);
             phone.send("key 21");
             phone.send("key 22");
             phone.await("title: Save cancel", 5000);
@@ -87,11 +79,7 @@ public class CancelAndErrorTest
         Phone phone = new Phone(root, "/e/mobile/video/clip.3gp");
         try
         {
-            ExtractClipTest.takeStartPoint(phone);
-            phone.type("key 19", "key 21");
-            phone.await("Save as new file", 10000);
-            phone.type("key 19", "key 21");
-            phone.await("Save As", 10000);
+            ExtractClipTest.openSaveAsAfterPoint(phone);
             phone.type("key 21");
             phone.await("Record audio", 20000);
             assertTrue(phone.output().contains("VideoEditor.ERR_FILE_CREATION_ERROR"));

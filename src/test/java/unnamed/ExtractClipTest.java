@@ -26,6 +26,18 @@ public class ExtractClipTest
         phone.await("Use selected point to:", 10000);
     }
 
+    /**
+     * From the main menu to the Save As dialog for the part after a start point.
+     */
+    static void openSaveAsAfterPoint(Phone phone) throws Exception
+    {
+        takeStartPoint(phone);
+        phone.type("key 19", "key 21");
+        phone.await("Save as new file", 10000);
+        phone.type("key 19", "key 21");
+        phone.await("Save As", 10000);
+    }
+
     @Test(timeout = 60000)
     public void partAfterPointSavedAsNewFile() throws Exception
     {
@@ -128,11 +140,7 @@ public class ExtractClipTest
         Phone phone = new Phone(Phone.device(6000, 400000, "vide", "soun"), "/e/mobile/video/clip.3gp");
         try
         {
-            takeStartPoint(phone);
-            phone.type("key 19", "key 21");
-            phone.await("Save as new file", 10000);
-            phone.type("key 19", "key 21");
-            phone.await("Save As", 10000);
+            openSaveAsAfterPoint(phone);
 
             phone.type("text new:clip");
             String notice = phone.await("Invalid Name", 10000);
@@ -171,11 +179,7 @@ public class ExtractClipTest
         Phone phone = new Phone(root, "/e/mobile/video/clip.3gp");
         try
         {
-            takeStartPoint(phone);
-            phone.type("key 19", "key 21");
-            phone.await("Save as new file", 10000);
-            phone.type("key 19", "key 21");
-            phone.await("Save As", 10000);
+            openSaveAsAfterPoint(phone);
             phone.type("text other", "key 21");
             phone.await("Save over original?", 10000);
             phone.type("key 21");
