@@ -76,7 +76,7 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 			// The ADF parameter wins over the first launch argument.
 			if (parameter == null) {
 				Log.print((byte) 0, "getParameter() returned NULL; using getArgs() ");
-				path = args[0];
+				path = (args != null && args.length > 0) ? args[0] : "";
 			} else {
 				path = parameter;
 			}

@@ -215,6 +215,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			// p must be set before the waiting thread starts, because that thread reads it. elapsedOffset is
 			// cleared only after backward(elapsedOffset) has used it.
 			p=LogicEngine.analyzer.getCurrentPosition()-elapsedOffset;
+			LogicEngine.analyzer.operationDone = false;
 			PlayerController.backward(elapsedOffset);
 			waitForSaveBuffer();
 			elapsedOffset=0;
@@ -227,6 +228,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			p=0;
 			p=LogicEngine.analyzer.getCurrentPosition()+elapsedOffset;
 			// Unlike the left release, the waiting thread is started before forward(elapsedOffset) runs.
+			LogicEngine.analyzer.operationDone = false;
 			waitForSaveBuffer2(currentUI);
 			PlayerController.forward(elapsedOffset);
 			elapsedOffset=0;
@@ -294,11 +296,12 @@ public final class ClipExtractOperation implements ActionHandler {
 	// позиция, на которую должна встать перемотка
 	public static long p=0;
 	/**
-	 * Blocks on saveLock until notified. If p lies strictly between 0 and getDuration2(), playback
-	 * resumes; otherwise stop2() runs. p is reset to 0 on both paths. fbf is the caller's
-	 * currentUI.
+	 * Blocks on saveLock until the seek is done. If p, as it was when the thread started, lies
+	 * strictly between 0 and getDuration2(), playback resumes; otherwise stop2() runs. p is reset
+	 * to 0 on both paths. fbf is the caller's currentUI.
 	 */
 	private void waitForSaveBuffer2(final int fbf) {
+		final long position = p;
 		new Thread() {
 			public void run() {
 				
@@ -306,7 +309,8 @@ public final class ClipExtractOperation implements ActionHandler {
 				
 				synchronized (LogicEngine.analyzer.saveLock) {
 					try {
-						LogicEngine.analyzer.saveLock.wait();
+						if (!LogicEngine.analyzer.operationDone)
+							LogicEngine.analyzer.saveLock.wait();
 					} catch (InterruptedException e) {
 						VideoEditorController.logException(e);
 						e.printStackTrace();
@@ -315,7 +319,7 @@ public final class ClipExtractOperation implements ActionHandler {
 					
  				}	
 				
-		if (p<LogicEngine.analyzer.getDuration2() && p>0)	{ 
+		if (position<LogicEngine.analyzer.getDuration2() && position>0)	{ 
       	  p=0;
 					PlayerController.play();
 		 
@@ -338,6 +342,7 @@ public final class ClipExtractOperation implements ActionHandler {
 	 * Same as waitForSaveBuffer2, but always uses style value 1 instead of the caller's UI.
 	 */
 	private void waitForSaveBuffer() {
+		final long position = p;
 		new Thread() {
 			
 			public void run() {
@@ -345,14 +350,15 @@ public final class ClipExtractOperation implements ActionHandler {
 
 				synchronized (LogicEngine.analyzer.saveLock) {
 					try {
-						LogicEngine.analyzer.saveLock.wait();
+						if (!LogicEngine.analyzer.operationDone)
+							LogicEngine.analyzer.saveLock.wait();
 					} catch (InterruptedException e) {
 						VideoEditorController.logException(e);
 						e.printStackTrace();
 					}
 				} 
 				
-		if (p<LogicEngine.analyzer.getDuration2() && p>0)	{ 
+		if (position<LogicEngine.analyzer.getDuration2() && position>0)	{ 
       	  p=0;
 					PlayerController.play();
 		 

@@ -5,8 +5,8 @@ import com.nttdocomo.ui.Graphics;
 public final class EditProgressBar extends ProgressBar
 {
     private int mode;
-    private long trimStart;
-    private long trimEnd;
+    private long trimStart = -1;
+    private long trimEnd = -1;
     
     public EditProgressBar(long duration, int width, int height)
     {
@@ -24,15 +24,16 @@ public final class EditProgressBar extends ProgressBar
         if((this.mode == 1) || (this.mode == 2))
         {
             // Positions are cut to whole seconds before scaling to the width; with width 160 and a
-            // 60000 ms duration, a 15000 ms start shades x 1 up to 40.
-            graphics.fillRect(1, 2, super.width * (((int)(this.trimStart / 1000))) / (((int)(super.duration / 1000))), super.height - 4);
+            // 60000 ms duration, a 15000 ms start shades x 1 up to 40. A duration under one second
+            // counts as 1 second.
+            graphics.fillRect(1, 2, super.width * (((int)(this.trimStart / 1000))) / Math.max(1, (int)(super.duration / 1000)), super.height - 4);
         }
         
         if(this.mode == 2)
         {
             // With an end at 45000 ms the end scales to 120, so shading starts at 121 and is 38
             // wide, stopping 2 pixels before the right edge.
-            graphics.fillRect(1 + super.width * (((int)(this.trimEnd / 1000))) / (((int)(super.duration / 1000))), 2, super.width - super.width * (((int)(this.trimEnd / 1000))) / (((int)(super.duration / 1000))) - 2, super.height - 4);
+            graphics.fillRect(1 + super.width * (((int)(this.trimEnd / 1000))) / Math.max(1, (int)(super.duration / 1000)), 2, super.width - super.width * (((int)(this.trimEnd / 1000))) / Math.max(1, (int)(super.duration / 1000)) - 2, super.height - 4);
         }
         
         graphics.setColor(Graphics.getColorOfName(4));

@@ -120,6 +120,11 @@ public final class KeyDispatcher
 					// Key events handling
 					case 16:
 
+						if (keyHeld)			// A repeat of the held key starts no second seek
+						{
+							break;
+						}
+
 						keyHeld = true;
 
 						app.pause ();
@@ -135,6 +140,11 @@ public final class KeyDispatcher
 
 
 					case 18:
+
+						if (keyHeld)
+						{
+							break;
+						}
 
 						keyHeld = true;
 
@@ -214,6 +224,7 @@ public final class KeyDispatcher
 	private static final void startWaitTimeout ()
 	{
 		waiting = true;
+		notified = false;
 
 		new Thread ()
         {
@@ -226,11 +237,14 @@ public final class KeyDispatcher
 						getLock ().wait (2 * 1000);
 					}
 
-					// waiting is cleared and repainting allowed again whether the thread timed out
-					// or was woken.
+					// waiting is cleared whether the thread timed out or was woken; repainting is
+					// allowed again only on a timeout, as a press that woke it keeps it off.
 					waiting = setWaiting (false);
 
-                    canRepaint = true;
+                    if (!getNotified ())
+                    {
+                        canRepaint = true;
+                    }
 
                     if (getNotified ())
 					{

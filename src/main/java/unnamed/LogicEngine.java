@@ -212,12 +212,15 @@ public final class LogicEngine
             FileUtil.cleanUp();
             LogicEngine.videoEditor.showPair(Strings.error, Strings.cannotOpenFile);
             LogicEngine.host.exitApp();
+            return;
         }
         LogicEngine.analyzer.openVideo(LogicEngine.adfPath);
         LogicEngine.supportedOps = LogicEngine.analyzer.getSupportedOperations2(LogicEngine.operationCodes);
         if(LogicEngine.supportedOps.length == 0)
         {
             LogicEngine.videoEditor.showPair(Strings.error, Strings.error);
+            LogicEngine.host.exitApp();
+            return;
         }
         
         for(int index = 0; index < LogicEngine.supportedOps.length; ++index)

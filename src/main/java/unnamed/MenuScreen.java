@@ -167,7 +167,7 @@ public class MenuScreen extends HighlightRow {
 
                result.addElement(text.substring(start, end));
                ++end;
-               start = end;
+               start = end - 1;
                continue;
             }
 
@@ -194,7 +194,7 @@ public class MenuScreen extends HighlightRow {
             if (end < length) {
                int width = Font.getDefaultFont().stringWidth(text.substring(start, end));
                ++end;
-               if (width >= 196) {
+               if (width >= Math.min(196, this.maxWidth)) {
                   lineDone = true;
                   cut = end;
                }
@@ -233,6 +233,7 @@ public class MenuScreen extends HighlightRow {
 
       } else {
          this.title = title;
+         this.wrappedLines = null;
       }
    }
 
@@ -312,7 +313,7 @@ public class MenuScreen extends HighlightRow {
          int barY = top + 11;
          int barWidth = 8;
          // Example: a screen height of 240 gives bottom 226, barHeight 183 and barY 41, so range
-         // is 142. With 18 items the thumb is 142*9/18 = 71 high and moves 142/18 = 7 pixels per
+         // is 183. With 18 items the thumb is 183*9/18 = 91 high and moves 183/18 = 10 pixels per
          // scroll step.
          int barHeight = bottom - 43;
          g.setColor(ButtonCanvas.WHITE);
@@ -320,7 +321,7 @@ public class MenuScreen extends HighlightRow {
          g.fillRect(this.highlightX2, this.highlightY2, this.highlightWidth2, this.highlightHeight2);
          g.setColor(ButtonCanvas.GRAY);
          g.drawRect(barX, barY, barWidth, barHeight);
-         int range = barHeight - barY;
+         int range = barHeight;
          int thumbSize = this.thumbHeight(range);
          int thumbPos = this.thumbOffset(range);
          // On the last item the thumb is stretched to the bar's bottom edge, so integer rounding
@@ -333,11 +334,11 @@ public class MenuScreen extends HighlightRow {
             this.highlightWidth2 = barWidth;
             this.highlightHeight2 = lastHeight;
          } else {
-            g.fillRect(barX, barY + thumbPos, barWidth, thumbSize + barY);
+            g.fillRect(barX, barY + thumbPos, barWidth, thumbSize);
             this.highlightX2 = barX;
             this.highlightY2 = barY + thumbPos;
             this.highlightWidth2 = barWidth;
-            this.highlightHeight2 = thumbSize + barY;
+            this.highlightHeight2 = thumbSize;
          }
 
          for (i = 0; i < this.getItemCount(); ++i) {

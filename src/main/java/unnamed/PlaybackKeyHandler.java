@@ -10,8 +10,8 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 	private boolean finishing = false;
     /**
-     * Position the seek ended at, read by the wait threads after saveLock is notified and then set
-     * back to 0.
+     * Position the seek ended at, taken by the wait thread as it starts and set back to 0 after
+     * saveLock is notified.
      */
     public static long savedPosition = 0;
 	
@@ -159,6 +159,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
             savedPosition = 0;
             // Position minus accumulated offset. For example, 12000 - 3000 gives 9000.
             savedPosition = LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset;
+			LogicEngine.analyzer.operationDone = false;
 			PlayerController.backward(ClipExtractOperation.elapsedOffset);
             // Started after backward(); it waits on saveLock before acting on savedPosition, while
             // the offset is reset here straight away.
@@ -174,6 +175,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_RIGHT_RELEASED");
             savedPosition = 0;
             savedPosition = LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset;
+			LogicEngine.analyzer.operationDone = false;
 			PlayerController.forward(ClipExtractOperation.elapsedOffset);
             waitAndSeekRight(isPlaying ? 1/*UI_PLAY*/ : 0/*UI_PAUSE*/);
 
@@ -227,6 +229,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 				// it closes at once.
 				if (PlayerController.state == 1) {
 
+					LogicEngine.analyzer.operationDone = false;
 					PlayerController.stop();
                     waitAndSaveAndExit();
 				} else {
@@ -263,17 +266,19 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 	private void waitAndSeekRight(final int playing) {
 
+		final long position = savedPosition;
 		Thread waitRightThread = new Thread() {
 
 			public void run() {
                 // Style is set before blocking, so it shows during the wait.
                 LogicEngine.videoEditor.setStyle((byte) 1, playing, (byte) 2);
-				// Blocks this thread until saveLock is notified; the monitor must be held to call
-				// wait().
+				// Blocks this thread until the seek is done and saveLock notified; the monitor must
+				// be held to call wait().
 				synchronized (LogicEngine.analyzer.saveLock) {
 
 					try {
-						LogicEngine.analyzer.saveLock.wait();
+						if (!LogicEngine.analyzer.operationDone)
+							LogicEngine.analyzer.saveLock.wait();
 
 					} catch (InterruptedException e) {
 						VideoEditorController.logException(e);
@@ -283,7 +288,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 				}
                 // At or past the end, or at or before 0, playback stops instead of resuming. For
                 // example, with duration 60000, a saved position of 61000 stops.
-                if (savedPosition >= LogicEngine.analyzer.getDuration2() || savedPosition <= 0) {
+                if (position >= LogicEngine.analyzer.getDuration2() || position <= 0) {
                     savedPosition = 0;
                     LogicEngine.analyzer.stop2();
                     LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
@@ -302,6 +307,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 	
 	private void waitAndSeekLeft() {
 
+		final long position = savedPosition;
 		Thread waitLeftThread = new Thread() {
 
 			public void run() {
@@ -309,7 +315,8 @@ public final class PlaybackKeyHandler implements ActionHandler {
 				synchronized (LogicEngine.analyzer.saveLock) {
 
 					try {
-						LogicEngine.analyzer.saveLock.wait();
+						if (!LogicEngine.analyzer.operationDone)
+							LogicEngine.analyzer.saveLock.wait();
 
 					} catch (InterruptedException e) {
 						VideoEditorController.logException(e);
@@ -318,7 +325,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 				}
 
-                if (savedPosition >= LogicEngine.analyzer.getDuration2() || savedPosition <= 0) {
+                if (position >= LogicEngine.analyzer.getDuration2() || position <= 0) {
                     savedPosition = 0;
                     LogicEngine.analyzer.stop2();
                     LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
@@ -346,7 +353,8 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
                     try {
                         Log.print((byte) 0, "SAVING WAIT THREAD: Waiting until live dubbing is finished");
-                        LogicEngine.analyzer.saveLock.wait();
+                        if (!LogicEngine.analyzer.operationDone)
+                            LogicEngine.analyzer.saveLock.wait();
 
                     } catch (InterruptedException e) {
                         VideoEditorController.logException(e);

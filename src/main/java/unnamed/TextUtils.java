@@ -240,10 +240,10 @@ public final class TextUtils
 
                         words.addElement (data.substring (nWordBegin, nChecked));
 
-                        // Begin new item, skip 1 char!!!
+                        // Begin new item at the char that did not fit
 
                         nChecked = nChecked + 1;
-                        nWordBegin = nChecked;
+                        nWordBegin = nChecked - 1;
                     }
                 }
                 else
@@ -300,6 +300,12 @@ public final class TextUtils
 
 						 nItemEnd = nChecked;
 					 }
+				 }
+				 else
+				 {
+					 // Empty text: a single empty line, as wrapWords gives
+					 quit = true;
+					 endBigWord = true;
 				 }
 			 }
 

@@ -1338,7 +1338,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 // The list is rebuilt with exactly the filter used in createPickPreloadedMenu,
                 // because the selected row index is mapped back to a file name through it. If the
                 // folder changes between building the menu and this press, the index can point at
-                // a different name. An index past the end makes elementAt throw.
+                // a different name. An index past the end, as in an empty list, goes back.
                 final Vector<String> vector = new Vector<String>();
                 final Enumeration files = FileUtil.listFiles(LogicEngine.toAssetPath("mobile/system/borders/"), "*");
                 while (files.hasMoreElements()) {
@@ -1354,6 +1354,11 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     }
                 }
                 this.selectedIndex = this.pickPreloadedMenu.getSelected();
+                // An empty list shows OK, which goes back as Return does.
+                if (this.selectedIndex >= vector.size()) {
+                    this.onLoad();
+                    return;
+                }
                 // The element is already a String, and the index comes straight from the menu.
                 final String s2 = (String)vector.elementAt(this.selectedIndex);
                 if (FileUtil.exists(LogicEngine.toAssetPath("mobile/system/borders/" + s2))) {
@@ -1845,8 +1850,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
     private byte getTrackMaskByIndex(final int n) {
         // Worked examples. With tracks 0x3 and index 0, only the video check matches and the
         // result is 0x1. With tracks 0x3 and index 1, the counter reaches 1 at the audio check and
-        // is still 1 at the absent ticker check, so the result is 0x2|0x4 = 6. With tracks 0x1 and
-        // index 0, all three checks match and the result is 7, which is returned as -1.
+        // the result is 0x2; an absent track is never matched.
         byte trackInfo = 0;
         int n2 = -1;
         final byte tracksInfo2 = LogicEngine.analyzer.getTracksInfo2();
@@ -1859,13 +1863,13 @@ public final class UiEngine implements ViewListener, ComponentListener {
         if ((tracksInfo2 & 0x2) == 0x2) {
             ++n2;
         }
-        if (n2 == n) {
+        if (n2 == n && (tracksInfo2 & 0x2) == 0x2) {
             trackInfo |= 0x2;
         }
         if ((tracksInfo2 & 0x4) == 0x4) {
             ++n2;
         }
-        if (n2 == n) {
+        if (n2 == n && (tracksInfo2 & 0x4) == 0x4) {
             trackInfo |= 0x4;
         }
         // Only the values 1, 2, 4, 5 and 6 get through. Any other value, including 0 for an index
@@ -1927,8 +1931,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
     
     /**
      * When both files exist, the existing output is deleted first so the move can take its name.
-     * If the move fails, the error is only printed. The temp file stays and the deleted output is
-     * not restored.
+     * If the move fails, the failure is shown and the application quits, as for a failed
+     * operation; the temp file stays and the deleted output is not restored.
      */
     private void finalizeTempFiles() {
         final String outputFileName = LogicEngine.getInstance().getOutputFileName();
@@ -1947,6 +1951,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
             }
             catch (IOException ex) {
                 ex.printStackTrace();
+                LogicEngine.videoEditor.showPair(Strings.error, Strings.operationFailed);
+                LogicEngine.host.exitApp();
             }
         }
     }
@@ -2043,7 +2049,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 synchronized (LogicEngine.analyzer.saveLock) {
                     try {
                         Log.print((byte)0, "SAVING WAIT THREAD: Waiting until saving is finished");
-                        LogicEngine.analyzer.saveLock.wait();
+                        if (!LogicEngine.analyzer.operationDone) {
+                            LogicEngine.analyzer.saveLock.wait();
+                        }
                     }
                     catch (InterruptedException ex) {
                         VideoEditorController.logException(ex);
@@ -2068,7 +2076,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 synchronized (LogicEngine.analyzer.saveLock) {
                     try {
                         Log.print((byte)0, "SAVING WAIT THREAD: Waiting until saving is finished");
-                        LogicEngine.analyzer.saveLock.wait();
+                        if (!LogicEngine.analyzer.operationDone) {
+                            LogicEngine.analyzer.saveLock.wait();
+                        }
                     }
                     catch (InterruptedException ex) {
                         VideoEditorController.logException(ex);
@@ -2089,6 +2099,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            LogicEngine.videoEditor.showPair(Strings.error, Strings.operationFailed);
+            LogicEngine.host.exitApp();
+            return;
         }
         if (this.tempFileMode && operationId == 3) {
             LogicEngine.setAdfPath(LogicEngine.getSourcePath());
@@ -2115,7 +2128,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 synchronized (LogicEngine.analyzer.saveLock) {
                     try {
                         Log.print((byte)0, "SAVING WAIT THREAD: Waiting until saving is finished");
-                        LogicEngine.analyzer.saveLock.wait();
+                        if (!LogicEngine.analyzer.operationDone) {
+                            LogicEngine.analyzer.saveLock.wait();
+                        }
                     }
                     catch (InterruptedException ex) {
                         VideoEditorController.logException(ex);
@@ -2223,7 +2238,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 synchronized (LogicEngine.analyzer.saveLock) {
                     try {
                         Log.print((byte)0, "SAVING WAIT THREAD: Waiting until saving is finished");
-                        LogicEngine.analyzer.saveLock.wait();
+                        if (!LogicEngine.analyzer.operationDone) {
+                            LogicEngine.analyzer.saveLock.wait();
+                        }
                     }
                     catch (InterruptedException ex) {
                         VideoEditorController.logException(ex);
@@ -2292,9 +2309,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
                         }
                     } while (KeyDispatcher.busy && !UiEngine.seekingBackward);
                 }
+                UiEngine.seekingForward = false;
             }
         }.start();
-        UiEngine.seekingForward = false;
     }
     
     public void seekBackward() {
@@ -2319,9 +2336,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
                         }
                     } while (KeyDispatcher.busy && !UiEngine.seekingForward);
                 }
+                UiEngine.seekingBackward = false;
             }
         }.start();
-        UiEngine.seekingBackward = false;
     }
     
     /**

@@ -170,8 +170,10 @@ public final class VideoEditorController implements VideoProgressListener
       {
         try
         {
-          // Waits at most 30 minutes (1800000 ms) for a callback to notify synchrObject.
-          synchrObject.wait(1800000L);
+          // Waits at most 30 minutes (1800000 ms) for a callback to notify synchrObject, unless
+          // one has already cleared the flag.
+          if (isPleaseWait())
+            synchrObject.wait(1800000L);
         }
         catch (InterruptedException e)
         {
@@ -852,6 +854,7 @@ public final class VideoEditorController implements VideoProgressListener
     catch (Exception e)
     {
       logException(e);
+      setPleaseWait2(false);
     }
   }
   
@@ -1204,8 +1207,9 @@ public final class VideoEditorController implements VideoProgressListener
           System.out.println("*** VideoEditor.MEDIA_STATE_FORCED_PAUSE");
           System.out.println("   *   mediaStateChanged.WAIT");
           // This wait has no timeout. It returns only after mediaStateChanged sees state 2
-          // followed by 1 and calls notifyAll.
-          this.mediaStateLock.wait();
+          // followed by 1 and calls notifyAll, unless that happened before the lock was taken.
+          if (mediaState == 2)
+            this.mediaStateLock.wait();
         }
         catch (InterruptedException e)
         {

@@ -38,6 +38,8 @@ public class DeleteTrackTest
             phone.type("key 21");
             phone.await("Record audio", 20000);
 
+            // Only the audio track's bit goes to the engine.
+            assertTrue(phone.output(), phone.output().contains("ENGINE removeTrack(/e/mobile/temp/eopu/ve_media.3gp, 2)"));
             File saved = phone.file("/e/mobile/video/clip_1.3gp");
             assertTrue(boxes(saved).contains("vide"));
             assertFalse(boxes(saved).contains("soun"));

@@ -98,7 +98,8 @@ final class Phone
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
         command.add("launcher.PhoneLauncher");
-        command.add(devicePath);
+        if (devicePath != null)
+            command.add(devicePath);
         process = new ProcessBuilder(command).redirectErrorStream(true).start();
         in = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
         Thread reader = new Thread()

@@ -64,7 +64,7 @@ public class StartTest
     public void missingFileOrEmptyParameterShowsCannotOpenFileAndEnds() throws Exception
     {
         File root = Phone.device(5000, 1000, "vide");
-        String[] paths = { "/e/mobile/video/none.3gp", "" };
+        String[] paths = { "/e/mobile/video/none.3gp", "", null };
         for (int i = 0; i < paths.length; i++)
         {
             Phone phone = new Phone(root, paths[i]);

@@ -39,6 +39,27 @@ public class TimelineTest
     }
 
     @Test(timeout = 60000)
+    public void repeatedPressOfAHeldSeekKeyStartsNoSecondSeek() throws Exception
+    {
+        Phone phone = new Phone(Phone.device(10000, 400000, "vide", "soun"), "/e/mobile/video/clip.3gp");
+        try
+        {
+            phone.await("Record audio", 20000);
+            phone.type("key 20");
+            phone.await("Select start point", 10000);
+            // Held about 1.25 s, with the press repeated: 1000 ms forward every 500 ms, so 3
+            // steps (2 on a slow machine), then play from there.
+            phone.type("press 18", "press 18", "wait 800", "release 18");
+            phone.await("soft1: Pause", 5000);
+            assertTrue(phone.output(), phone.output().matches("(?s).*ENGINE forward\\([23]000\\).*"));
+        }
+        finally
+        {
+            phone.close();
+        }
+    }
+
+    @Test(timeout = 60000)
     public void playingTimelineShowsItsPartsAndPlaysOnAfterResume() throws Exception
     {
         Phone phone = new Phone(Phone.device(8000, 400000, "vide", "soun"), "/e/mobile/video/clip.3gp");
