@@ -312,9 +312,9 @@ public class MenuScreen extends HighlightRow {
          int barX = left;
          int barY = top + 11;
          int barWidth = 8;
-         // Example: a screen height of 240 gives bottom 226, barHeight 183 and barY 41, so range
-         // is 183. With 18 items the thumb is 183*9/18 = 91 high and moves 183/18 = 10 pixels per
-         // scroll step.
+         // Example: a screen height of 240 gives bottom 226, barY 41 and barHeight 183, which is
+         // the range. With 18 items the thumb is 183*9/18 = 91 high and moves 183/18 = 10 pixels
+         // per scroll step.
          int barHeight = bottom - 43;
          g.setColor(ButtonCanvas.WHITE);
          // Blanks the thumb drawn by the previous paint before the new one is drawn.
