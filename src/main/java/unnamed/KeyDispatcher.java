@@ -241,11 +241,6 @@ public final class KeyDispatcher
 					// allowed again only on a timeout, as a press that woke it keeps it off.
 					waiting = setWaiting (false);
 
-                    if (!getNotified ())
-                    {
-                        canRepaint = true;
-                    }
-
                     if (getNotified ())
 					{
 						setNotified (false);		// Reset the notifier, don't do repaint, and quit
@@ -254,6 +249,8 @@ public final class KeyDispatcher
 					}
 					else							// No key presses were detected during the timeout
 					{
+						canRepaint = true;
+
 						if (!busy)
 						{
 							((Canvas) (UiEngine.timelineCanvas)).repaint ();
