@@ -79,6 +79,7 @@ public class HighlightRow extends ButtonCanvas
     public void paint (final Graphics graphics)
     {
         int oldColor;
+        int originColor;
 
         if (!isReady ())
         {
@@ -87,16 +88,19 @@ public class HighlightRow extends ButtonCanvas
 
         try
         {
+            originColor = graphics.getPixel (0, 0);
+            graphics.setPixel (0, 0);
+            // The colour in use on entry, read back here, is set again at the end, after the
+            // border is drawn in black. The origin pixel gets its own colour back.
+            oldColor = graphics.getPixel (0, 0);
+            graphics.setColor (originColor);
+            graphics.setPixel (0, 0);
+
             graphics.setColor (WHITE);
             // Paints over the band filled on the previous highlighted paint, so a row that was
             // highlighted before and is not now loses its fill. All four values are 0 until the
             // first highlighted paint, so nothing is filled then.
             graphics.fillRect (highlightX, highlightY, highlightWidth, highlightHeight);
-
-            graphics.setPixel (0, 0);
-            // The colour read back here is set again at the end, after the border is drawn in
-            // black.
-            oldColor = graphics.getPixel (0, 0);
 
             if (highlighted)
             {

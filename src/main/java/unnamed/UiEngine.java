@@ -1365,10 +1365,16 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     this.showAudioTrackMenu(s2);
                 }
                 else {
-                    // showPair blocks for three seconds, and then the list is rebuilt from the
+                    // showPair blocks for three seconds, on a thread of its own so that the key
+                    // press returns and the error is shown, and then the list is rebuilt from the
                     // folder as it is now.
-                    this.showPair(Strings.error, Strings.cannotOpenFile);
-                    this.showPickPreloadedMenu();
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            UiEngine.this.showPair(Strings.error, Strings.cannotOpenFile);
+                            UiEngine.this.showPickPreloadedMenu();
+                        }
+                    }.start();
                 }
             }
         }
