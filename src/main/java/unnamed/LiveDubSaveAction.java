@@ -4,7 +4,7 @@ package unnamed;
  * Save As for a recorded audio track: the dubbed temp copy becomes a new file, and the original
  * stays open.
  */
-public final class LiveDubSaveAction extends SaveAction
+public class LiveDubSaveAction extends SaveAction
 {
 	public LiveDubSaveAction(UiEngine owner)
 	{

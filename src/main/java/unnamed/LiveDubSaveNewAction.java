@@ -2,24 +2,12 @@ package unnamed;
 
 /**
  * Save As for a preloaded sound applied as the audio track: the temp copy being previewed becomes
- * a new file, and the original clip is reopened.
+ * a new file, and the original clip is reopened. It saves as LiveDubSaveAction does.
  */
-public final class LiveDubSaveNewAction extends SaveAction
+public final class LiveDubSaveNewAction extends LiveDubSaveAction
 {
 	public LiveDubSaveNewAction(UiEngine owner)
 	{
 		super(owner);
-	}
-
-	public void perform()
-	{
-		String path = newFilePath(0);
-		if (path != null)
-			UiEngine.callMoveResultTo(owner, path);
-	}
-
-	public final String getLabel()
-	{
-		return Strings.save;
 	}
 }
