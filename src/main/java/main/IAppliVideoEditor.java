@@ -179,21 +179,21 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 						} else if (LogicEngine.analyzer.previousMode != 2) {
 							if (operationId == 2 && PlayerController.state == 2) {
 								LogicEngine.analyzer.setProgressMarker(true);
-								LogicEngine.analyzer.pause2();
+								LogicEngine.analyzer.pause();
 							} else if (LogicEngine.analyzer.previousMode != 0) {
-								LogicEngine.analyzer.stop2();
+								LogicEngine.analyzer.stop();
 								PlayerController.state = 0;
 							}
 						}
 					} else if (operationId == 2) {
 						LogicEngine.analyzer.setProgressMarker(true);
-						LogicEngine.analyzer.pause2();
+						LogicEngine.analyzer.pause();
 						LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 2);
 						LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 1);
 					} else {
 						PlayerController.state = 1;
 						LogicEngine.videoEditor.openFile(Strings.pause);
-						LogicEngine.analyzer.play2();
+						LogicEngine.analyzer.play();
 						LogicEngine.analyzer.setProgressMarker(true);
 						VideoEditorController.playing = true;
 						LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);

@@ -82,7 +82,7 @@ public final class AudioDubbingOperation implements ActionHandler
         Log.print((byte) 7, "AudioDubbing: stop recording");
         running = false;
         PlayerController.state = 0;
-        LogicEngine.analyzer.stopRecording2();
+        LogicEngine.analyzer.stopRecording();
     }
 
     public byte getMode()

@@ -116,7 +116,7 @@ public final class ClipExtractOperation implements ActionHandler {
 					LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition()-elapsedOffset);
 					
 					
-					LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition()-elapsedOffset, LogicEngine.analyzer.getDuration2());			
+					LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition()-elapsedOffset, LogicEngine.analyzer.getDuration());			
 					}
 					try {
 						Thread.sleep(500);
@@ -143,12 +143,12 @@ public final class ClipExtractOperation implements ActionHandler {
 				public void run() {
 					while (KeyDispatcher.keyHeld) {
 						elapsedOffset=elapsedOffset+1000;
-						// Forward seeks happen only while the target stays within getDuration2().
+						// Forward seeks happen only while the target stays within getDuration().
 						// Past the end, elapsedOffset keeps growing but nothing is skipped.
-						if (LogicEngine.analyzer.getCurrentPosition()+elapsedOffset<=LogicEngine.analyzer.getDuration2()) {
+						if (LogicEngine.analyzer.getCurrentPosition()+elapsedOffset<=LogicEngine.analyzer.getDuration()) {
 						
 						LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition()+elapsedOffset);
-						LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition()+elapsedOffset, LogicEngine.analyzer.getDuration2());						}
+						LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition()+elapsedOffset, LogicEngine.analyzer.getDuration());						}
 						try {
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
@@ -297,7 +297,7 @@ public final class ClipExtractOperation implements ActionHandler {
 	public static long p=0;
 	/**
 	 * Blocks on saveLock until the seek is done. If p, as it was when the thread started, lies
-	 * strictly between 0 and getDuration2(), playback resumes; otherwise stop2() runs. p is reset
+	 * strictly between 0 and getDuration(), playback resumes; otherwise stop() runs. p is reset
 	 * to 0 on both paths. fbf is the caller's currentUI.
 	 */
 	private void waitForSaveBuffer2(final int fbf) {
@@ -319,7 +319,7 @@ public final class ClipExtractOperation implements ActionHandler {
 					
  				}	
 				
-		if (position<LogicEngine.analyzer.getDuration2() && position>0)	{ 
+		if (position<LogicEngine.analyzer.getDuration() && position>0)	{ 
       	  p=0;
 					PlayerController.play();
 		 
@@ -331,7 +331,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			
 			p=0;
 			
-		LogicEngine.analyzer.stop2();
+		LogicEngine.analyzer.stop();
 		LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
 		}	
 			}
@@ -358,7 +358,7 @@ public final class ClipExtractOperation implements ActionHandler {
 					}
 				} 
 				
-		if (position<LogicEngine.analyzer.getDuration2() && position>0)	{ 
+		if (position<LogicEngine.analyzer.getDuration() && position>0)	{ 
       	  p=0;
 					PlayerController.play();
 		 
@@ -370,7 +370,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			
 			p=0;
 			
-		LogicEngine.analyzer.stop2();
+		LogicEngine.analyzer.stop();
 		LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
 				
 		}

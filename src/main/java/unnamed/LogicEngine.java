@@ -215,7 +215,7 @@ public final class LogicEngine
             return;
         }
         LogicEngine.analyzer.openVideo(LogicEngine.adfPath);
-        LogicEngine.supportedOps = LogicEngine.analyzer.getSupportedOperations2(LogicEngine.operationCodes);
+        LogicEngine.supportedOps = LogicEngine.analyzer.getSupportedOperations(LogicEngine.operationCodes);
         if(LogicEngine.supportedOps.length == 0)
         {
             LogicEngine.videoEditor.showPair(Strings.error, Strings.error);
@@ -228,8 +228,8 @@ public final class LogicEngine
             Log.print(((byte)0), new StringBuffer().append("Operation:  ").append(LogicEngine.operationCodes[index]).append(" is ").append((LogicEngine.supportedOps[index] == 1 ? "supported" : "not supported")).toString());
         }
         
-        this.clipDuration = LogicEngine.analyzer.getDuration2();
-        LogicEngine.clipSize = LogicEngine.analyzer.getFileSize2();
+        this.clipDuration = LogicEngine.analyzer.getDuration();
+        LogicEngine.clipSize = LogicEngine.analyzer.getFileSize();
         Log.print(((byte)0), new StringBuffer().append("Original clip size: = ").append(LogicEngine.clipSize).toString());
         LogicEngine.videoEditor.onKey();
         LogicEngine.videoEditor.onTouch();
@@ -404,7 +404,7 @@ public final class LogicEngine
     
     public void releaseAnalyzer()
     {
-        LogicEngine.analyzer.cancel2();
+        LogicEngine.analyzer.cancel();
     }
     
     /**

@@ -240,7 +240,7 @@ public final class MainScreen extends Canvas
         // Playback is stopped before the markers go to -1, which the bar treats as no marker.
         if(PlayerController.state != 0)
         {
-            LogicEngine.analyzer.stop2();
+            LogicEngine.analyzer.stop();
         }
         this.progressBar.setTrimStart(-1);
         this.progressBar.setTrimEnd(-1);

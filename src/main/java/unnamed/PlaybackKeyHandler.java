@@ -94,7 +94,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 						if ((LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset) >= 0) {
 							LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset);
 							LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset,
-									LogicEngine.analyzer.getDuration2());
+									LogicEngine.analyzer.getDuration());
 						}
 
 						try {
@@ -126,13 +126,13 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 					while (KeyDispatcher.keyHeld == true) {
 						ClipExtractOperation.elapsedOffset += 1000L;
-						// A target past getDuration2() is not applied, but the offset keeps
+						// A target past getDuration() is not applied, but the offset keeps
 						// growing.
 						if ((LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset) <= LogicEngine.analyzer
-								.getDuration2()) {
+								.getDuration()) {
 							LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset);
 							LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset,
-									LogicEngine.analyzer.getDuration2());
+									LogicEngine.analyzer.getDuration());
 						}
 
 						try {
@@ -234,7 +234,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
                     waitAndSaveAndExit();
 				} else {
 
-					LogicEngine.analyzer.closeSession2();
+					LogicEngine.analyzer.closeSession();
 					// LogicEngine.analyzer is null from here on, and the handlers in this class
 					// dereference it.
 					LogicEngine.analyzer = null;
@@ -288,9 +288,9 @@ public final class PlaybackKeyHandler implements ActionHandler {
 				}
                 // At or past the end, or at or before 0, playback stops instead of resuming. For
                 // example, with duration 60000, a saved position of 61000 stops.
-                if (position >= LogicEngine.analyzer.getDuration2() || position <= 0) {
+                if (position >= LogicEngine.analyzer.getDuration() || position <= 0) {
                     savedPosition = 0;
-                    LogicEngine.analyzer.stop2();
+                    LogicEngine.analyzer.stop();
                     LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
                 } else {
                     savedPosition = 0;
@@ -325,9 +325,9 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 				}
 
-                if (position >= LogicEngine.analyzer.getDuration2() || position <= 0) {
+                if (position >= LogicEngine.analyzer.getDuration() || position <= 0) {
                     savedPosition = 0;
-                    LogicEngine.analyzer.stop2();
+                    LogicEngine.analyzer.stop();
                     LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
                 } else {
                     savedPosition = 0;
@@ -363,7 +363,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
                 }
 
-                    LogicEngine.analyzer.closeSession2();
+                    LogicEngine.analyzer.closeSession();
 
                     LogicEngine.analyzer = null;
 

@@ -14,7 +14,7 @@ public final class PlayerController
 
 
 	/**
-	 * Any state becomes PLAY, and play2 is called even when already playing.
+	 * Any state becomes PLAY, and play is called even when already playing.
 	 */
 	public static void play()
 	{
@@ -28,11 +28,11 @@ public final class PlayerController
 				state = 1; //STATE_PLAY
 				break;
 		}
-		LogicEngine.analyzer.play2();
+		LogicEngine.analyzer.play();
 	}
 
 	/**
-	 * Only PLAY and PAUSE change to STOP. In forward or backward the state stays, although stop2
+	 * Only PLAY and PAUSE change to STOP. In forward or backward the state stays, although stop
 	 * still runs.
 	 */
 	public static void stop()
@@ -45,7 +45,7 @@ public final class PlayerController
 				state = 0;
 				break;
 		}
-		LogicEngine.analyzer.stop2();
+		LogicEngine.analyzer.stop();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class PlayerController
 			break;
 		}
 		Log.print((byte) 7, "Player.pause(current state: " + STATE_NAMES[state] + ")");
-		LogicEngine.analyzer.pause2();
+		LogicEngine.analyzer.pause();
 	}
 
 	public static void forward(long duration)
@@ -76,13 +76,13 @@ public final class PlayerController
 			previousState = state;
 
 		state = 3; //STATE_FORWARD
-		LogicEngine.analyzer.forward2(duration);
+		LogicEngine.analyzer.forward(duration);
 
 		//if at the final point, just stop playing
-		if (LogicEngine.analyzer.getCurrentPosition() == LogicEngine.analyzer.getDuration2())
+		if (LogicEngine.analyzer.getCurrentPosition() == LogicEngine.analyzer.getDuration())
 		{
 			state = 0;
-			LogicEngine.analyzer.stop2();
+			LogicEngine.analyzer.stop();
 			if (LogicEngine.getInstance().getOperationId() == 1)
 				LogicEngine.videoEditor.openFile(Strings.select);
 			if (LogicEngine.getInstance().getOperationId() == 7)
@@ -99,11 +99,11 @@ public final class PlayerController
 			previousState = state;
 
 		state = 3; //STATE_FORWARD
-		LogicEngine.analyzer.forwardFrame2();
+		LogicEngine.analyzer.forwardFrame();
 
 		// Frame steps do no end check; they only push the new position to the view.
 		LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition());
-		LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition(), LogicEngine.analyzer.getDuration2());
+		LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition(), LogicEngine.analyzer.getDuration());
 	}
 
 	public static void backward(long duration)
@@ -120,7 +120,7 @@ public final class PlayerController
 		if (LogicEngine.analyzer.getCurrentPosition() == 0)
 		{
 			state = 0;
-			LogicEngine.analyzer.stop2();
+			LogicEngine.analyzer.stop();
 			if (LogicEngine.getInstance().getOperationId() == 1)
 				LogicEngine.videoEditor.openFile(Strings.select);
 			if (LogicEngine.getInstance().getOperationId() == 7)
@@ -129,10 +129,10 @@ public final class PlayerController
 		}
 
 		//if at the final point, just stop playing
-		if (LogicEngine.analyzer.getCurrentPosition() == LogicEngine.analyzer.getDuration2())
+		if (LogicEngine.analyzer.getCurrentPosition() == LogicEngine.analyzer.getDuration())
 		{
 			state = 0;
-			LogicEngine.analyzer.stop2();
+			LogicEngine.analyzer.stop();
 		}
 	}
 
@@ -144,9 +144,9 @@ public final class PlayerController
 			previousState = state;
 
 		state = 4; //STATE_BACKWARD
-		LogicEngine.analyzer.backwardFrame2();
+		LogicEngine.analyzer.backwardFrame();
 
 		LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition());
-		LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition(), LogicEngine.analyzer.getDuration2());
+		LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition(), LogicEngine.analyzer.getDuration());
 	}
 }

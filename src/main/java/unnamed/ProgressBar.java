@@ -143,7 +143,7 @@ public class ProgressBar
 
 						PlayerController.state = 0;
 
-						LogicEngine.analyzer.stop2();
+						LogicEngine.analyzer.stop();
 
                 		LogicEngine.getInstance().getCurrentOperation().handleKey(
 															100

@@ -17,7 +17,7 @@ public final class SaveAfterPlayAction extends SaveAction
 
 	protected void edit(String dstFile)
 	{
-		LogicEngine.analyzer.removeTrack2(dstFile, UiEngine.getSelectedTracks(owner));
+		LogicEngine.analyzer.removeTrack(dstFile, UiEngine.getSelectedTracks(owner));
 	}
 
 	public final String getLabel()

@@ -20,7 +20,7 @@ public final class SaveWithFormatAction extends SaveAction
 
 	protected void edit(String dstFile)
 	{
-		LogicEngine.analyzer.removeTrack2(dstFile, tracks);
+		LogicEngine.analyzer.removeTrack(dstFile, tracks);
 	}
 
 	public final String getLabel()

@@ -539,7 +539,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.currentFileDialog.setLeftCommand(new SaveRangeAction(this, instance));
             this.currentFileDialog.setRightCommand((Action)new Action() {
                 public void perform() {
-                    LogicEngine.analyzer.rewind2();
+                    LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
                     LogicEngine.videoEditor.onNext();
                     UiEngine.this.onClose();
@@ -568,7 +568,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.currentFileDialog.setLeftCommand(new SaveAlternateAction(this));
             this.currentFileDialog.setRightCommand((Action)new Action() {
                 public void perform() {
-                    LogicEngine.analyzer.rewind2();
+                    LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
                     LogicEngine.videoEditor.onNext();
                     UiEngine.this.onClose();
@@ -590,8 +590,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
             // lines.
             this.currentFileDialog.setRightCommand((Action)new Action() {
                 public void perform() {
-                    LogicEngine.analyzer.rewind2();
-                    LogicEngine.analyzer.closeSession2();
+                    LogicEngine.analyzer.rewind();
+                    LogicEngine.analyzer.closeSession();
                     LogicEngine.analyzer = null;
                     LogicEngine.setAdfPath(LogicEngine.getSourcePath());
                     LogicEngine.getInstance().openClip();
@@ -625,8 +625,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.currentFileDialog.setLeftCommand(new LiveDubSaveAction(this));
             this.currentFileDialog.setRightCommand((Action)new Action() {
                 public void perform() {
-                    LogicEngine.analyzer.rewind2();
-                    LogicEngine.analyzer.closeSession2();
+                    LogicEngine.analyzer.rewind();
+                    LogicEngine.analyzer.closeSession();
                     LogicEngine.analyzer = null;
                     LogicEngine.setAdfPath(LogicEngine.getSourcePath());
                     LogicEngine.getInstance().openClip();
@@ -669,7 +669,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.fileDialog.setLeftCommand(new SaveStreamAction(this));
             this.fileDialog.setRightCommand((Action)new Action() {
                 public void perform() {
-                    LogicEngine.analyzer.rewind2();
+                    LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
                     LogicEngine.videoEditor.onNext();
                     UiEngine.this.onClose();
@@ -976,7 +976,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                         break;
                     }
                     case 3: {
-                        // sizeLimit feeds getTrimEstimationTime2 and the menu title in
+                        // sizeLimit feeds getTrimEstimationTime and the menu title in
                         // showLengthInputMenu.
                         this.sizeLimit = 290;
                         this.showLengthInputMenu();
@@ -1084,7 +1084,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             if (component == UiEngine.secondaryButton) {
                 // Drops the temp-copy session and reopens the original. The temp file is removed
                 // only if it exists.
-                LogicEngine.analyzer.closeSession2();
+                LogicEngine.analyzer.closeSession();
                 LogicEngine.analyzer = null;
                 if (FileUtil.exists(LogicEngine.buildTempFilePath())) {
                     FileUtil.deleteTempFile();
@@ -1175,19 +1175,19 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 this.onClose();
             }
             if (component == UiEngine.primaryButton) {
-                final byte tracksInfo2 = LogicEngine.analyzer.getTracksInfo2();
+                final byte tracksInfo = LogicEngine.analyzer.getTracksInfo();
                 this.selectedTracks = this.getTrackMaskByIndex(this.trackSelectionMenu.getSelected());
                 // XOR leaves the bits that survive removing the selection. For example, tracks 0x3
                 // with selection 0x2 leaves 0x1. A selection of -1 flips every bit, so 0x3 ^ -1 =
                 // -4, which fails the check below.
-                final byte b = (byte)(tracksInfo2 ^ this.selectedTracks);
+                final byte b = (byte)(tracksInfo ^ this.selectedTracks);
                 Log.print((byte)0, "remainingTracks = " + b);
                 // Deletion goes ahead only when more than one list entry is selected and something
                 // other than the 0x4 bit alone remains. Every other case shows the
                 // invalid-combination menu.
                 if (this.trackSelectionMenu.selectedCount() > 1 && b > 0 && b != 4) {
-                    final int removeTrackEstimation2 = LogicEngine.analyzer.removeTrackEstimation2(this.selectedTracks);
-                    (this.conflictMenu = new MenuScreen(10, 230)).setTitle(String.valueOf(TextUtils.fillPlaceholder(Strings.newFileSizeNotice, String.valueOf(removeTrackEstimation2), false)) + " " + Strings.saveFileQuestion);
+                    final int removeTrackEstimation = LogicEngine.analyzer.removeTrackEstimation(this.selectedTracks);
+                    (this.conflictMenu = new MenuScreen(10, 230)).setTitle(String.valueOf(TextUtils.fillPlaceholder(Strings.newFileSizeNotice, String.valueOf(removeTrackEstimation), false)) + " " + Strings.saveFileQuestion);
                     this.conflictMenu.addItem(Strings.replaceExistingFile);
                     this.conflictMenu.addItem(Strings.saveAsNewFile);
                     this.conflictMenu.addButton(UiEngine.primaryButton);
@@ -1231,7 +1231,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     case 0: {
                         // If an audio track (0x2) already exists, the user is asked first.
                         // Otherwise recording starts directly.
-                        if ((LogicEngine.analyzer.getTracksInfo2() & 0x2) == 0x2) {
+                        if ((LogicEngine.analyzer.getTracksInfo() & 0x2) == 0x2) {
                             this.showRecordMenu();
                             break;
                         }
@@ -1388,7 +1388,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.mainMenu = new MenuScreen();
         if (LogicEngine.isOperationSupported((byte)1)) {
             // Extraction is offered only for clips of at least 1000 ms.
-            if (LogicEngine.analyzer.getDuration2() < 1000L) {
+            if (LogicEngine.analyzer.getDuration() < 1000L) {
                 this.mainMenu.addPlainItem(Strings.extractClip);
             }
             else {
@@ -1399,10 +1399,10 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.mainMenu.addPlainItem(Strings.extractClip);
         }
         if (LogicEngine.isOperationSupported((byte)2)) {
-            final byte tracksInfo2 = LogicEngine.analyzer.getTracksInfo2();
+            final byte tracksInfo = LogicEngine.analyzer.getTracksInfo();
             // Values 2, 4 and 6 all lack the 0x1 bit, so the still-image entry is disabled
             // whenever only non-video tracks exist.
-            if (tracksInfo2 == 2 || tracksInfo2 == 4 || tracksInfo2 == 6) {
+            if (tracksInfo == 2 || tracksInfo == 4 || tracksInfo == 6) {
                 this.mainMenu.addPlainItem(Strings.extractStill);
             }
             else {
@@ -1420,10 +1420,10 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.mainMenu.addPlainItem(Strings.compress);
         }
         if (LogicEngine.isOperationSupported((byte)5)) {
-            final byte tracksInfo2 = LogicEngine.analyzer.getTracksInfo2();
+            final byte tracksInfo = LogicEngine.analyzer.getTracksInfo();
             // When the tracks value is exactly 1, 2 or 4, trackSelectionMenu is read and must
             // already exist. For other values the check short-circuits before it.
-            if ((tracksInfo2 != 1 && tracksInfo2 != 2 && tracksInfo2 != 4) || this.trackSelectionMenu.selectedCount() > 1) {
+            if ((tracksInfo != 1 && tracksInfo != 2 && tracksInfo != 4) || this.trackSelectionMenu.selectedCount() > 1) {
                 this.mainMenu.addItem(Strings.deleteTrack);
             }
             else {
@@ -1467,7 +1467,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
     
     /**
      * "Up to point" is enabled only when the left trim point is non-zero. The two mail entries are
-     * enabled from 290000 and 490000 of getFileSize2 upward.
+     * enabled from 290000 and 490000 of getFileSize upward.
      */
     public void createSettingsMenu() {
         this.settingsMenu = new MenuScreen(Strings.usePointTo, 10, 155);
@@ -1479,13 +1479,13 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         this.settingsMenu.addItem(Strings.extractClipAfterPoint);
         this.settingsMenu.addItem(Strings.selectEndPoint);
-        if (LogicEngine.analyzer.getFileSize2() < 290000) {
+        if (LogicEngine.analyzer.getFileSize() < 290000) {
             this.settingsMenu.addPlainItem(Strings.extractMailSmallAfterPoint);
         }
         else {
             this.settingsMenu.addItem(Strings.extractMailSmallAfterPoint);
         }
-        if (LogicEngine.analyzer.getFileSize2() < 490000) {
+        if (LogicEngine.analyzer.getFileSize() < 490000) {
             this.settingsMenu.addPlainItem(Strings.extractMailLargeAfterPoint);
         }
         else {
@@ -1572,7 +1572,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 // Operations 3 and 7 work on a temp copy, so the session is dropped and the source
                 // clip is reopened.
                 if (operationId == 3 || operationId == 7) {
-                    LogicEngine.analyzer.closeSession2();
+                    LogicEngine.analyzer.closeSession();
                     LogicEngine.analyzer = null;
                     if (FileUtil.exists(LogicEngine.buildTempFilePath())) {
                         FileUtil.deleteTempFile();
@@ -1612,8 +1612,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
         // The length shown is the estimated end time for sizeLimit minus the playhead. For
         // example, 4000 and 19000 give 15000 ms, shown as "15".
         final long currentPosition = LogicEngine.analyzer.getCurrentPosition();
-        final long trimEstimationTime2 = LogicEngine.analyzer.getTrimEstimationTime2(currentPosition, this.sizeLimit);
-        final long n = trimEstimationTime2 - currentPosition;
+        final long trimEstimationTime = LogicEngine.analyzer.getTrimEstimationTime(currentPosition, this.sizeLimit);
+        final long n = trimEstimationTime - currentPosition;
         this.lengthInputMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(n / 1000L), true), String.valueOf(this.sizeLimit), false));
         // A failed stop is only printed, and the menu is still shown.
         try {
@@ -1760,17 +1760,17 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * set, and the ticker always does.
      */
     public void onPause() {
-        final byte tracksInfo2 = LogicEngine.analyzer.getTracksInfo2();
-        this.trackSelectionMenu = new TrackSelectionMenu(Strings.selectTrackToDelete, tracksInfo2);
+        final byte tracksInfo = LogicEngine.analyzer.getTracksInfo();
+        this.trackSelectionMenu = new TrackSelectionMenu(Strings.selectTrackToDelete, tracksInfo);
         this.trackSelectionMenu.addButton(UiEngine.primaryButton);
         this.trackSelectionMenu.addButton(UiEngine.secondaryButton);
         this.trackSelectionMenu.setSoftLabel(0, Strings.select);
         this.trackSelectionMenu.setSoftLabel(1, Strings.returnLabel);
         this.trackSelectionMenu.setComponentListener(this);
-        Log.print((byte)7, "getTrackInfo: result = " + tracksInfo2);
-        if ((tracksInfo2 & 0x1) == 0x1) {
+        Log.print((byte)7, "getTrackInfo: result = " + tracksInfo);
+        if ((tracksInfo & 0x1) == 0x1) {
             Log.print((byte)7, "LIST ADD TRACK_VIDEO");
-            if ((tracksInfo2 & 0x2) == 0x0) {
+            if ((tracksInfo & 0x2) == 0x0) {
                 this.trackSelectionMenu.addPlainItem(Strings.videoTrack);
                 this.trackSelectionMenu.addItem(Strings.videoTrack);
             }
@@ -1779,9 +1779,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 this.trackSelectionMenu.addItem(Strings.videoTrack);
             }
         }
-        if ((tracksInfo2 & 0x2) == 0x2) {
+        if ((tracksInfo & 0x2) == 0x2) {
             Log.print((byte)7, "LIST ADD TRACK_AUDIO");
-            if ((tracksInfo2 & 0x1) == 0x0) {
+            if ((tracksInfo & 0x1) == 0x0) {
                 this.trackSelectionMenu.addPlainItem(Strings.audioTrack);
                 this.trackSelectionMenu.addItem(Strings.audioTrack);
             }
@@ -1790,7 +1790,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 this.trackSelectionMenu.addItem(Strings.audioTrack);
             }
         }
-        if ((tracksInfo2 & 0x4) == 0x4) {
+        if ((tracksInfo & 0x4) == 0x4) {
             Log.print((byte)7, "LIST ADD TRACK_TEXT");
             this.trackSelectionMenu.addSelectedItem(Strings.tickerTrack);
             this.trackSelectionMenu.addItem(Strings.tickerTrack);
@@ -1799,17 +1799,17 @@ public final class UiEngine implements ViewListener, ComponentListener {
     }
     
     public void onKey() {
-        final byte tracksInfo2 = LogicEngine.analyzer.getTracksInfo2();
-        this.trackSelectionMenu = new TrackSelectionMenu(Strings.selectTrackToDelete, tracksInfo2);
+        final byte tracksInfo = LogicEngine.analyzer.getTracksInfo();
+        this.trackSelectionMenu = new TrackSelectionMenu(Strings.selectTrackToDelete, tracksInfo);
         this.trackSelectionMenu.addButton(UiEngine.primaryButton);
         this.trackSelectionMenu.addButton(UiEngine.secondaryButton);
         this.trackSelectionMenu.setSoftLabel(0, Strings.select);
         this.trackSelectionMenu.setSoftLabel(1, Strings.returnLabel);
         this.trackSelectionMenu.setComponentListener(this);
-        Log.print((byte)7, "getTrackInfo: result = " + tracksInfo2);
-        if ((tracksInfo2 & 0x1) == 0x1) {
+        Log.print((byte)7, "getTrackInfo: result = " + tracksInfo);
+        if ((tracksInfo & 0x1) == 0x1) {
             Log.print((byte)7, "LIST ADD TRACK_VIDEO");
-            if ((tracksInfo2 & 0x2) == 0x0) {
+            if ((tracksInfo & 0x2) == 0x0) {
                 this.trackSelectionMenu.addPlainItem(Strings.videoTrack);
                 this.trackSelectionMenu.addItem(Strings.videoTrack);
             }
@@ -1818,9 +1818,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 this.trackSelectionMenu.addItem(Strings.videoTrack);
             }
         }
-        if ((tracksInfo2 & 0x2) == 0x2) {
+        if ((tracksInfo & 0x2) == 0x2) {
             Log.print((byte)7, "LIST ADD TRACK_AUDIO");
-            if ((tracksInfo2 & 0x1) == 0x0) {
+            if ((tracksInfo & 0x1) == 0x0) {
                 this.trackSelectionMenu.addPlainItem(Strings.audioTrack);
                 this.trackSelectionMenu.addItem(Strings.audioTrack);
             }
@@ -1829,7 +1829,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 this.trackSelectionMenu.addItem(Strings.audioTrack);
             }
         }
-        if ((tracksInfo2 & 0x4) == 0x4) {
+        if ((tracksInfo & 0x4) == 0x4) {
             Log.print((byte)7, "LIST ADD TRACK_TEXT");
             this.trackSelectionMenu.addSelectedItem(Strings.tickerTrack);
             this.trackSelectionMenu.addItem(Strings.tickerTrack);
@@ -1859,23 +1859,23 @@ public final class UiEngine implements ViewListener, ComponentListener {
         // the result is 0x2; an absent track is never matched.
         byte trackInfo = 0;
         int n2 = -1;
-        final byte tracksInfo2 = LogicEngine.analyzer.getTracksInfo2();
-        if ((tracksInfo2 & 0x1) == 0x1) {
+        final byte tracksInfo = LogicEngine.analyzer.getTracksInfo();
+        if ((tracksInfo & 0x1) == 0x1) {
             ++n2;
         }
         if (n2 == n) {
             trackInfo |= 0x1;
         }
-        if ((tracksInfo2 & 0x2) == 0x2) {
+        if ((tracksInfo & 0x2) == 0x2) {
             ++n2;
         }
-        if (n2 == n && (tracksInfo2 & 0x2) == 0x2) {
+        if (n2 == n && (tracksInfo & 0x2) == 0x2) {
             trackInfo |= 0x2;
         }
-        if ((tracksInfo2 & 0x4) == 0x4) {
+        if ((tracksInfo & 0x4) == 0x4) {
             ++n2;
         }
-        if (n2 == n && (tracksInfo2 & 0x4) == 0x4) {
+        if (n2 == n && (tracksInfo & 0x4) == 0x4) {
             trackInfo |= 0x4;
         }
         // Only the values 1, 2, 4, 5 and 6 get through. Any other value, including 0 for an index
@@ -1926,7 +1926,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
      */
     private void finishSaving() {
         Log.print((byte)0, "SAVING WAIT THREAD: Saving is finished and we resume the final procedures");
-        LogicEngine.videoEditor.seekTo(LogicEngine.analyzer.getDuration2());
+        LogicEngine.videoEditor.seekTo(LogicEngine.analyzer.getDuration());
         try {
             Thread.sleep(500L);
         }
@@ -1990,7 +1990,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 LogicEngine.videoEditor.onNext();
                 // The analyzer is nulled here. Nothing may use it between this line and openClip,
                 // and the temp output is moved only after the session is closed.
-                LogicEngine.analyzer.closeSession2();
+                LogicEngine.analyzer.closeSession();
                 LogicEngine.analyzer = null;
                 this.finalizeTempFiles();
                 LogicEngine.getInstance().openClip();
@@ -2019,7 +2019,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 this.finishSaving();
                 this.timelineCanvas.clearTrimPoints();
                 LogicEngine.videoEditor.onNext();
-                LogicEngine.analyzer.closeSession2();
+                LogicEngine.analyzer.closeSession();
                 LogicEngine.analyzer = null;
                 // Mode 4 deletes the temp file and restores the source path and storage before
                 // moving the result. This is the reverse of mode 1, which keeps the session open.
@@ -2145,7 +2145,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 }
                 Log.print((byte)0, "SAVING WAIT THREAD: Saving is finished and we resume the final procedures");
                 if (!LogicEngine.analyzer.resolvingConflict) {
-                    LogicEngine.videoEditor.seekTo(LogicEngine.analyzer.getDuration2());
+                    LogicEngine.videoEditor.seekTo(LogicEngine.analyzer.getDuration());
                     try {
                         Thread.sleep(500L);
                     }
@@ -2160,7 +2160,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     // The saved file becomes the new source, and the session is reopened on the
                     // temp file path. The following operation then runs as id 7 on that copy.
                     LogicEngine.setSourcePath(LogicEngine.getAdfPath());
-                    LogicEngine.analyzer.closeSession2();
+                    LogicEngine.analyzer.closeSession();
                     LogicEngine.analyzer = null;
                     LogicEngine.setAdfPath(LogicEngine.buildTempFilePath());
                     LogicEngine.getInstance().openClip();

@@ -73,7 +73,7 @@ public final class VideoEditorController implements VideoProgressListener
     return pleaseWait;
   }
   
-  private static void setPleaseWait2(boolean pw)
+  private static void setPleaseWait(boolean pw)
   {
     Log.print((byte) 2, "setPleaseWait(" + pw + ")");
     pleaseWait = pw;
@@ -109,7 +109,7 @@ public final class VideoEditorController implements VideoProgressListener
   }
   
   
-  public void closeSession2()
+  public void closeSession()
   {
     try
     {
@@ -118,7 +118,7 @@ public final class VideoEditorController implements VideoProgressListener
       // Set before closeSession, so its completion callback leaves the progress marker alone.
       closingSession = true;
       Log.print((byte) 2, "closeSession()");
-      setPleaseWait2(true);
+      setPleaseWait(true);
       videoEditor.closeSession();
       waitDefault();
     }
@@ -134,7 +134,7 @@ public final class VideoEditorController implements VideoProgressListener
     {
       waitIfPaused();
       
-      setPleaseWait2(true);
+      setPleaseWait(true);
       videoEditor.openVideo(file);
       waitDefault();
     }
@@ -157,15 +157,15 @@ public final class VideoEditorController implements VideoProgressListener
   {
     // Waits out a forced pause first, then waits for the operation using the on-screen wait type.
     waitIfPaused();
-    waitResponse2((byte) 0);
+    waitResponse((byte) 0);
   }
   
-  public void waitResponse2(byte waitType)
+  public void waitResponse(byte waitType)
   {
     Log.print((byte) 2, "waitResponse(" + waitType + ")");
     if (isPleaseWait())
     {
-      createWaitThread2(waitType);
+      createWaitThread(waitType);
       synchronized (synchrObject)
       {
         try
@@ -192,7 +192,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  private void createWaitThread2(final byte waitType)
+  private void createWaitThread(final byte waitType)
   {
     Log.print((byte) 2, "createWaitThread(" + (waitType == 0 ? "WAIT_TYPE_ON_SCREEN" : "WAIT_TYPE_FULL_SCREEN") + ")");
     new Thread()
@@ -223,7 +223,7 @@ public final class VideoEditorController implements VideoProgressListener
     }.start();
   }
   
-  public void play2()
+  public void play()
   {
     try
     {
@@ -241,7 +241,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public void stop2()
+  public void stop()
   {
     try
     {
@@ -258,7 +258,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public void stopRecording2()
+  public void stopRecording()
   {
     try
     {
@@ -274,7 +274,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public void pause2()
+  public void pause()
   {
     waitIfPaused();
     Log.print((byte) 2, "pause()");
@@ -289,7 +289,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public void forward2(long delta)
+  public void forward(long delta)
   {
     waitIfPaused();
     Log.print((byte) 2, "forward(" + delta + ")");
@@ -304,7 +304,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public void forwardFrame2()
+  public void forwardFrame()
   {
     waitIfPaused();
     Log.print((byte) 2, "forwardFrame()");
@@ -319,7 +319,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public void rewind2()
+  public void rewind()
   {
     waitIfPaused();
     Log.print((byte) 2, "rewind()");
@@ -349,7 +349,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public void backwardFrame2()
+  public void backwardFrame()
   {
     waitIfPaused();
     Log.print((byte) 2, "backwardFrame()");
@@ -383,9 +383,9 @@ public final class VideoEditorController implements VideoProgressListener
     synchronized (this.synchrObject)
     {
       
-      // pleaseWait is cleared under synchrObject before notify, so the recheck in waitResponse2
+      // pleaseWait is cleared under synchrObject before notify, so the recheck in waitResponse
       // sees false after waking and does not quit.
-      setPleaseWait2(false);
+      setPleaseWait(false);
       try
       {
         // closingSession skips the marker reset for exactly one callback and is cleared right
@@ -440,7 +440,7 @@ public final class VideoEditorController implements VideoProgressListener
   {
     synchronized (this.synchrObject)
     {
-      setPleaseWait2(false);
+      setPleaseWait(false);
       setProgressMarker(false);
       playing = false;
       this.synchrObject.notify();
@@ -459,7 +459,7 @@ public final class VideoEditorController implements VideoProgressListener
   {
     synchronized (this.synchrObject)
     {
-      setPleaseWait2(false);
+      setPleaseWait(false);
       try
       {
         if (PlayerController.state == 1)
@@ -575,7 +575,7 @@ public final class VideoEditorController implements VideoProgressListener
           case 0:
             this.handlingError = true;
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_IO_ERROR");
-            if (playing) stop2();
+            if (playing) stop();
             LogicEngine.videoEditor.showPair(Strings.microSdRemoved, Strings.exiting);
             break;
           case 1:
@@ -596,7 +596,7 @@ public final class VideoEditorController implements VideoProgressListener
             break;
           case 5:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_CORRUPT");
-            if (playing) stop2();
+            if (playing) stop();
             LogicEngine.videoEditor.showPair(Strings.microSdRemoved, Strings.exiting);
             break;
           case 6:
@@ -669,7 +669,7 @@ public final class VideoEditorController implements VideoProgressListener
         
         setProgressMarker(false);
         playing = false;
-        setPleaseWait2(false);
+        setPleaseWait(false);
         // Error 11 shows no message and is finished as a normal completion. Every other code wakes
         // the waiter, removes files through cleanUp and quits.
         if (error != 11)
@@ -717,7 +717,7 @@ public final class VideoEditorController implements VideoProgressListener
     {
       // The percentage is scaled by 1000 and subtracted from the cached duration. With duration
       // 12000, progress 11 gives 1000 and ends playback, while progress 10 gives 2000 and does
-      // not. Before getDuration2 has run, duration is 0, so any update during playback ends it.
+      // not. Before getDuration has run, duration is 0, so any update during playback ends it.
       int curTime = progressPercentage * 1000;
       curPos = maxPos - curTime;
       // The value passed on is always one higher than the callback's value.
@@ -726,7 +726,7 @@ public final class VideoEditorController implements VideoProgressListener
       if (curPos <= 1000L)
       {
         Log.print((byte) 2, "LAST Position(" + (progressPercentage + 1) + ")");
-        stop2();
+        stop();
         finished = true;
         LogicEngine.videoEditor.skipTo(appState.getClipDuration());
         if ((PlayerController.previousState == 3) || (PlayerController.previousState == 4))
@@ -775,7 +775,7 @@ public final class VideoEditorController implements VideoProgressListener
     {
       waitIfPaused();
       
-      setPleaseWait2(true);
+      setPleaseWait(true);
       setProgressMarker(true);
       // Cleared so that completion of this operation can set it again.
       finished = false;
@@ -814,7 +814,7 @@ public final class VideoEditorController implements VideoProgressListener
     int size = getCompressionSize(targetSize);
     try
     {
-      setPleaseWait2(true);
+      setPleaseWait(true);
       setProgressMarker(true);
       videoEditor.compressIMode(fileName, size);
       waitDefault();
@@ -846,7 +846,7 @@ public final class VideoEditorController implements VideoProgressListener
     {
       waitIfPaused();
       
-      setPleaseWait2(true);
+      setPleaseWait(true);
       setProgressMarker(true);
       videoEditor.trimBetween(fileName, startTime, stopTime);
       waitDefault();
@@ -854,7 +854,7 @@ public final class VideoEditorController implements VideoProgressListener
     catch (Exception e)
     {
       logException(e);
-      setPleaseWait2(false);
+      setPleaseWait(false);
     }
   }
   
@@ -864,7 +864,7 @@ public final class VideoEditorController implements VideoProgressListener
     {
       waitIfPaused();
       
-      setPleaseWait2(true);
+      setPleaseWait(true);
       setProgressMarker(true);
       videoEditor.trimByPointAndSize(fileName, startTime, limit);
       waitDefault();
@@ -898,7 +898,7 @@ public final class VideoEditorController implements VideoProgressListener
     {
       waitIfPaused();
       
-      setPleaseWait2(true);
+      setPleaseWait(true);
       setProgressMarker(true);
       videoEditor.extractStillImage(fileName, durationInSeconds);
       waitDefault();
@@ -915,7 +915,7 @@ public final class VideoEditorController implements VideoProgressListener
     {
       waitIfPaused();
       
-      setPleaseWait2(true);
+      setPleaseWait(true);
       videoEditor.setThumbnailByPos(fileName, durationInSeconds);
       waitDefault();
     }
@@ -939,7 +939,7 @@ public final class VideoEditorController implements VideoProgressListener
     return size;
   }
   
-  public long getTrimEstimationTime2(long startTime, int maxSize)
+  public long getTrimEstimationTime(long startTime, int maxSize)
   {
     long stopTime = 0L;
     try
@@ -956,7 +956,7 @@ public final class VideoEditorController implements VideoProgressListener
     return stopTime;
   }
   
-  public byte getTracksInfo2()
+  public byte getTracksInfo()
   {
     byte flags = 0;
     try
@@ -973,7 +973,7 @@ public final class VideoEditorController implements VideoProgressListener
     return flags;
   }
   
-  public int removeTrackEstimation2(byte trackToKeep)
+  public int removeTrackEstimation(byte trackToKeep)
   {
     int estimation = 0;
     try
@@ -991,13 +991,13 @@ public final class VideoEditorController implements VideoProgressListener
     return estimation;
   }
   
-  public void removeTrack2(String path, byte trackId)
+  public void removeTrack(String path, byte trackId)
   {
     try
     {
       waitIfPaused();
       
-      setPleaseWait2(true);
+      setPleaseWait(true);
       setProgressMarker(true);
       this.videoEditor.removeTrack(path, trackId);
       Log.print((byte) 2, "removeTrack(" + (trackId == 1 ? "video track" : "audio track"));
@@ -1009,14 +1009,14 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public void cancel2()
+  public void cancel()
   {
     try
     {
       waitIfPaused();
       
       Log.print((byte) 2, "cancel()");
-      setPleaseWait2(true);
+      setPleaseWait(true);
       playing = false;
       this.videoEditor.cancel();
       setProgressMarker(false);
@@ -1028,14 +1028,14 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public void liveDubbingCancel2()
+  public void liveDubbingCancel()
   {
     try
     {
       waitIfPaused();
       
       Log.print((byte) 2, "liveDubbingCancel()");
-      setPleaseWait2(true);
+      setPleaseWait(true);
       playing = false;
       this.videoEditor.liveDubbingCancel();
       setProgressMarker(false);
@@ -1047,7 +1047,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public byte[] getSupportedOperations2(byte[] supportedOperationsList)
+  public byte[] getSupportedOperations(byte[] supportedOperationsList)
   {
     // Returned unchanged when the query throws.
     byte[] array = { 1, 1, 1, 1, 1, 0 };
@@ -1063,7 +1063,7 @@ public final class VideoEditorController implements VideoProgressListener
     return array;
   }
   
-  public long getDuration2()
+  public long getDuration()
   {
     try
     {
@@ -1080,7 +1080,7 @@ public final class VideoEditorController implements VideoProgressListener
     return this.duration;
   }
   
-  public int getFileSize2()
+  public int getFileSize()
   {
     int fileSize = 0;
     try
@@ -1132,7 +1132,7 @@ public final class VideoEditorController implements VideoProgressListener
         else if (this.resumeOnOpen)
         {
           this.resumeOnOpen = false;
-          play2();
+          play();
           PlayerController.state = 1;
         }
         break;
@@ -1146,12 +1146,12 @@ public final class VideoEditorController implements VideoProgressListener
           if (operation == 3)
           {
             this.conflictPending = true;
-            stopRecording2();
+            stopRecording();
             PlayerController.state = 0;
           }
           else
           {
-            pause2();
+            pause();
             this.resumeOnOpen = true;
             PlayerController.state = 2;
           }
