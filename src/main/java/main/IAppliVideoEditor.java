@@ -102,7 +102,7 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 			FileUtil.initialize();
 			Log.print((byte) 0, "ADF parameter not found!");
 
-			getEditor().showPair(Strings.error, Strings.cannotOpenFile);
+			getEditor().showMessage(Strings.error, Strings.cannotOpenFile);
 			exitApp();
 		}
 	}
@@ -137,8 +137,8 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 			} else {
 				PlayerController.state = 0;
 				UiEngine.getInstance().stopping = false;
-				UiEngine.getInstance().onNext();
-				LogicEngine.videoEditor.setVolume(0xFFffFF);
+				UiEngine.getInstance().clearProgress();
+				LogicEngine.videoEditor.setTextColor(0xFFffFF);
 				UiEngine.getInstance().showTitle(Strings.pressToStart);
 				LogicEngine.getInstance().setDubbingMode((byte) 1);
 				UiEngine.getInstance().setStyle((byte) 1, 4, (byte) 3);
@@ -171,11 +171,11 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 							} else {
 								LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
 							}
-							LogicEngine.videoEditor.openFile(Strings.pause);
+							LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
 							LogicEngine.analyzer.setProgressMarker(true);
 							VideoEditorController.playing = true;
 							PlayerController.state = LogicEngine.analyzer.previousMode;
-							LogicEngine.videoEditor.onDone();
+							LogicEngine.videoEditor.refresh();
 						} else if (LogicEngine.analyzer.previousMode != 2) {
 							if (operationId == 2 && PlayerController.state == 2) {
 								LogicEngine.analyzer.setProgressMarker(true);
@@ -192,12 +192,12 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 						LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 1);
 					} else {
 						PlayerController.state = 1;
-						LogicEngine.videoEditor.openFile(Strings.pause);
+						LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
 						LogicEngine.analyzer.play();
 						LogicEngine.analyzer.setProgressMarker(true);
 						VideoEditorController.playing = true;
 						LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
-						LogicEngine.videoEditor.onDone();
+						LogicEngine.videoEditor.refresh();
 					}
 				} else {
 					Display.setCurrent(display);

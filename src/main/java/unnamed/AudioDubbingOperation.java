@@ -17,12 +17,12 @@ public final class AudioDubbingOperation implements ActionHandler
         switch (key)
         {
             // Initial state, also sent when the progress bar reaches its end. While dubbing is
-            // active onLoad leaves the screen as it is.
+            // active showAudioDubbingMenu leaves the screen as it is.
             case 100:
                 Log.print((byte) 7, "AudioDubbing: OPERATION_INITIAL_STATE");
                 running = false;
-                LogicEngine.videoEditor.onFinish();
-                LogicEngine.videoEditor.onLoad();
+                LogicEngine.videoEditor.createAudioDubbingMenus();
+                LogicEngine.videoEditor.showAudioDubbingMenu();
                 break;
 
             // Select or soft left released: starts the recording, or stops a running one.
@@ -52,7 +52,7 @@ public final class AudioDubbingOperation implements ActionHandler
                 else if (mode == 1)
                 {
                     PlayerController.state = 0;
-                    LogicEngine.videoEditor.onLoad();
+                    LogicEngine.videoEditor.showAudioDubbingMenu();
                 }
                 break;
         }
@@ -70,9 +70,9 @@ public final class AudioDubbingOperation implements ActionHandler
         UiEngine.getInstance().stopping = false;
         UiEngine.getInstance().setAudioDubbingActive(true);
         LogicEngine.videoEditor.showTitle(Strings.recording);
-        LogicEngine.videoEditor.setVolume(255);
+        LogicEngine.videoEditor.setTextColor(255);
         LogicEngine.videoEditor.setStyle((byte) 1, 4, (byte) 0);
-        LogicEngine.videoEditor.openFile("");
+        LogicEngine.videoEditor.setLeftSoftLabel("");
         LogicEngine.videoEditor.finishLiveDubbing();
         LogicEngine.analyzer.liveDubbingApply(LogicEngine.buildTempFilePath());
     }

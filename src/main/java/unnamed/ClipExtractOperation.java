@@ -33,7 +33,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			// zero.
 			elapsedOffset = 0;
 			p = 0;
-			LogicEngine.videoEditor.onReady();
+			LogicEngine.videoEditor.clearTrimPoints();
 			if (KeyDispatcher.busy) {
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
 				UiEngine.timelineCanvas.repaint();
@@ -48,15 +48,15 @@ public final class ClipExtractOperation implements ActionHandler {
 				LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
 			} else {
-				LogicEngine.videoEditor.onNext();
-				LogicEngine.videoEditor.onRefresh();
+				LogicEngine.videoEditor.clearProgress();
+				LogicEngine.videoEditor.createClipExtractionMenus();
 				LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
 				LogicEngine.videoEditor.showTimeline();
 			}
 			
-			LogicEngine.videoEditor.openFile(Strings.select);
-			LogicEngine.videoEditor.deleteFile(Strings.cancel);
+			LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+			LogicEngine.videoEditor.setRightSoftLabel(Strings.cancel);
 			PlayerController.state = 0;
 
 			break;
@@ -74,7 +74,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			} else if (PlayerController.state == 1) {
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
 				PlayerController.pause();
-				LogicEngine.videoEditor.openFile(Strings.select);	
+				LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);	
 			} else {
 				setTrimPoint(LogicEngine.analyzer.getCurrentPosition());
 			}
@@ -84,8 +84,8 @@ public final class ClipExtractOperation implements ActionHandler {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_SOFT_RIGHT_RELEASED");
 			PlayerController.stop();
 			LogicEngine.getInstance().clearTrimPoints();
-			LogicEngine.videoEditor.onReady();
-			LogicEngine.videoEditor.onClose();
+			LogicEngine.videoEditor.clearTrimPoints();
+			LogicEngine.videoEditor.showMainMenu();
 			break;
 		}
 
@@ -169,12 +169,12 @@ public final class ClipExtractOperation implements ActionHandler {
 		case 111: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_DOWN_PRESSED");			
 			LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 3);
-			LogicEngine.videoEditor.openFile(Strings.select);
+			LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
 			PlayerController.stop();
 			LogicEngine.getInstance().clearTrimPoints();
 			LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
 			
-			LogicEngine.videoEditor.onReady();
+			LogicEngine.videoEditor.clearTrimPoints();
 			
 			break;
 		}
@@ -199,11 +199,11 @@ public final class ClipExtractOperation implements ActionHandler {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_UP_RELEASED");
 			if (PlayerController.state == 1) {
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
-				LogicEngine.videoEditor.openFile(Strings.select);
+				LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
 				PlayerController.pause();				
 			} else {
 				LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
-				LogicEngine.videoEditor.openFile(Strings.pause);
+				LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
 				PlayerController.play();
 			}
 			break;
@@ -276,11 +276,11 @@ public final class ClipExtractOperation implements ActionHandler {
 		if (trimPointLeft >= 0 && trimPointRight == 0) {
 			Log.print((byte) 7, "\tGOT LEFT TRIM POINT");
 			UiEngine.getInstance().createSettingsMenu();
-			LogicEngine.videoEditor.onFocus();
+			LogicEngine.videoEditor.showSettingsMenu();
 		} else if (trimPointLeft >= 0 && trimPointRight > 0
 				&& trimPointLeft < trimPointRight) {
 			Log.print((byte) 7, "\tGOT 2 VALID TRIM POINTS");
-			LogicEngine.videoEditor.play();
+			LogicEngine.videoEditor.showTrimMenu();
 		} else if (trimPointLeft > trimPointRight) {
 			
 			trimPointLeft = point;
@@ -288,7 +288,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			Log.print((byte) 7, "\tMOVED RIGHT TO LEFT. RIGHT IS "
 					+ trimPointRight);
 			LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
-			LogicEngine.videoEditor.onFocus();
+			LogicEngine.videoEditor.showSettingsMenu();
 		}
 		LogicEngine.videoEditor.setRange(trimPointLeft, trimPointRight);
 	}
@@ -323,7 +323,7 @@ public final class ClipExtractOperation implements ActionHandler {
       	  p=0;
 					PlayerController.play();
 		 
-		LogicEngine.videoEditor.openFile(Strings.pause);
+		LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
 		LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 2);
 			
 		
@@ -362,7 +362,7 @@ public final class ClipExtractOperation implements ActionHandler {
       	  p=0;
 					PlayerController.play();
 		 
-		LogicEngine.videoEditor.openFile(Strings.pause);
+		LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
 		LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 1);
 			
 		

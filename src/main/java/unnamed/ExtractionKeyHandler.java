@@ -31,7 +31,7 @@ public final class ExtractionKeyHandler implements ActionHandler {
       switch (keyCode) {
          case 100:
             Log.print((byte) 7, "StillImageExtraction: OPERATION_INITIAL_STATE");
-            LogicEngine.videoEditor.onWait();
+            LogicEngine.videoEditor.clearStillImagePoint();
             // Each flag is checked separately, so both blocks can run on the same call.
             if (KeyDispatcher.busy) {
                LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
@@ -45,20 +45,20 @@ public final class ExtractionKeyHandler implements ActionHandler {
 
             UiEngine.getInstance().saveCancelled = false;
             // The finished flag is consumed here. Only the next initial state without it runs
-            // onSave and resetScreen.
+            // createStillImageMenus and showTimeline.
             if (VideoEditorController.finished) {
                VideoEditorController.finished = false;
                LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
                LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 0);
             } else {
-               LogicEngine.videoEditor.onSave();
+               LogicEngine.videoEditor.createStillImageMenus();
                LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
                LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 0);
                LogicEngine.videoEditor.showTimeline();
             }
 
-            LogicEngine.videoEditor.openFile(Strings.select);
-            LogicEngine.videoEditor.deleteFile(Strings.cancel);
+            LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+            LogicEngine.videoEditor.setRightSoftLabel(Strings.cancel);
             // Sets the state directly. No player call is made here.
             PlayerController.state = 0;
             return;
@@ -103,14 +103,14 @@ public final class ExtractionKeyHandler implements ActionHandler {
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_LEFT_RELEASED");
             LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 1);
             PlayerController.pause();
-            LogicEngine.videoEditor.openFile(Strings.select);
+            LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
             return;
          case 109:
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_RIGHT_RELEASED");
             LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 2);
             PlayerController.pause();
-            LogicEngine.videoEditor.openFile(Strings.select);
+            LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
             return;
          case 110:
             this.resumePoint = 0L;
@@ -118,12 +118,12 @@ public final class ExtractionKeyHandler implements ActionHandler {
             if (PlayerController.state == 1) {
                LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 0);
                PlayerController.pause();
-               LogicEngine.videoEditor.openFile(Strings.select);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
             } else {
                LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
                LogicEngine.videoEditor.setStyle((byte) 1, 3, (byte) 0);
                PlayerController.play();
-               LogicEngine.videoEditor.openFile(Strings.pause);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
             }
             return;
          case 111:
@@ -135,10 +135,10 @@ public final class ExtractionKeyHandler implements ActionHandler {
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_DOWN_PRESSED");
             LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 3);
             LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
-            LogicEngine.videoEditor.openFile(Strings.select);
+            LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
             PlayerController.stop();
             LogicEngine.getInstance().clearTrimPoints();
-            LogicEngine.videoEditor.onReady();
+            LogicEngine.videoEditor.clearTrimPoints();
             return;
          case 113:
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_SOFT_LEFT_RELEASED");
@@ -147,7 +147,7 @@ public final class ExtractionKeyHandler implements ActionHandler {
             if (PlayerController.state == 1) {
                LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 0);
                PlayerController.pause();
-               LogicEngine.videoEditor.openFile(Strings.select);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
             } else if (PlayerController.state != 2 && PlayerController.state != 0) {
                return;
             } else {
@@ -159,14 +159,14 @@ public final class ExtractionKeyHandler implements ActionHandler {
                }
 
                // Here 0 counts as a set extraction point. Picking the frame already at point
-               // stores the old extraction point in resumePoint and calls onError instead of
-               // offering a save.
+               // stores the old extraction point in resumePoint and calls showSaveStillMenu instead
+               // of offering a save.
                if (LogicEngine.getInstance().getExtractionPoint() > -1L && LogicEngine.analyzer.getCurrentPosition() == this.getPoint()) {
                   this.resumePoint = LogicEngine.getInstance().getExtractionPoint();
                   LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
                   Log.print((byte) 7, "LogicEngine.getInstance().getExtractionPoint() > 0");
                   LogicEngine.videoEditor.setStyle((byte) 1, stylePrefix, (byte) 4);
-                  LogicEngine.videoEditor.onError();
+                  LogicEngine.videoEditor.showSaveStillMenu();
                   return;
                }
 
@@ -174,8 +174,8 @@ public final class ExtractionKeyHandler implements ActionHandler {
                // Shows a new .jpg name built from the path returned by getAdfPath.
                LogicEngine.videoEditor.showTitle(TextUtils.buildNewName(LogicEngine.getAdfPath(), ".jpg"));
                LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
-               LogicEngine.videoEditor.openFile(Strings.save);
-               LogicEngine.videoEditor.showMenu();
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.save);
+               LogicEngine.videoEditor.repaint();
                return;
             }
 
@@ -184,10 +184,10 @@ public final class ExtractionKeyHandler implements ActionHandler {
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_SOFT_RIGHT_RELEASED");
             PlayerController.stop();
-            // The extraction point is reset before onReady and onClose run.
+            // The extraction point is reset before clearTrimPoints and showMainMenu run.
             LogicEngine.getInstance().resetExtractionPoint();
-            LogicEngine.videoEditor.onReady();
-            LogicEngine.videoEditor.onClose();
+            LogicEngine.videoEditor.clearTrimPoints();
+            LogicEngine.videoEditor.showMainMenu();
       }
 
    }

@@ -210,7 +210,7 @@ public final class LogicEngine
         if(!FileUtil.exists(LogicEngine.adfPath))
         {
             FileUtil.cleanUp();
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.cannotOpenFile);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.cannotOpenFile);
             LogicEngine.host.exitApp();
             return;
         }
@@ -218,7 +218,7 @@ public final class LogicEngine
         LogicEngine.supportedOps = LogicEngine.analyzer.getSupportedOperations(LogicEngine.operationCodes);
         if(LogicEngine.supportedOps.length == 0)
         {
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.error);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.error);
             LogicEngine.host.exitApp();
             return;
         }
@@ -231,9 +231,9 @@ public final class LogicEngine
         this.clipDuration = LogicEngine.analyzer.getDuration();
         LogicEngine.clipSize = LogicEngine.analyzer.getFileSize();
         Log.print(((byte)0), new StringBuffer().append("Original clip size: = ").append(LogicEngine.clipSize).toString());
-        LogicEngine.videoEditor.onKey();
-        LogicEngine.videoEditor.onTouch();
-        LogicEngine.videoEditor.onDuration(this.clipDuration);
+        LogicEngine.videoEditor.createTrackSelectionMenu();
+        LogicEngine.videoEditor.createMainMenu();
+        LogicEngine.videoEditor.setProgressDuration(this.clipDuration);
         // Every open resets the current storage to the device holding the source file, replacing
         // any earlier setCurrentStorage choice.
         LogicEngine.defaultStorage = FileUtil.getStorageDevice(LogicEngine.adfPath);
@@ -514,14 +514,14 @@ public final class LogicEngine
     {
         if((this.operations[this.currentOperation] instanceof ExtractionKeyHandler))
         {
-            LogicEngine.videoEditor.onTick(point);
+            LogicEngine.videoEditor.setStillImagePoint(point);
             ((ExtractionKeyHandler)this.operations[this.currentOperation]).setPoint(point);
             return;
         }
         
         if((this.operations[this.currentOperation] instanceof PlaybackKeyHandler2))
         {
-            LogicEngine.videoEditor.onTick(point);
+            LogicEngine.videoEditor.setStillImagePoint(point);
             ((PlaybackKeyHandler2)this.operations[this.currentOperation]).setStamp(point);
             return;
         }
@@ -626,27 +626,28 @@ public final class LogicEngine
     }
     
     /**
-     * Progress always goes to seekTo; above 100 it finishes by editor state, 0 closing and 2
-     * finishing the recording, any other state doing nothing. The result is always false.
+     * Progress always goes to setProgressPercent; above 100 it finishes by progress state, 0
+     * closing and 2 finishing the recording, any other state doing nothing. The result is always
+     * false.
      */
     public boolean updateProgress(int progress)
     {
         Log.print(((byte)7), new StringBuffer().append("LogicEngine.updateProgress(").append(progress).append(")").toString());
-        LogicEngine.videoEditor.seekTo(progress);
+        LogicEngine.videoEditor.setProgressPercent(progress);
         if(progress > 100)
         {
-            switch(LogicEngine.videoEditor.getState())
+            switch(LogicEngine.videoEditor.getProgressState())
             {
             case 0:
             {
-                LogicEngine.videoEditor.onClose();
+                LogicEngine.videoEditor.showMainMenu();
                 break;
             }
             case 2:
             {
                 LogicEngine.videoEditor.finishLiveDubbing();
-                LogicEngine.videoEditor.openFile(Strings.save);
-                LogicEngine.videoEditor.deleteFile(Strings.returnLabel);
+                LogicEngine.videoEditor.setLeftSoftLabel(Strings.save);
+                LogicEngine.videoEditor.setRightSoftLabel(Strings.returnLabel);
                 break;
             }
             }
@@ -657,7 +658,7 @@ public final class LogicEngine
     
     public boolean updatePosition(long position)
     {
-        // the raw position goes to seekTo, the scaled one to everything else
+        // the raw position goes to setProgressPercent, the scaled one to everything else
         long scaledPosition = position * 1000;
         // Example: position 20 becomes 20000, the same unit as clipDuration, and that scaled value
         // is what the branches below compare and report.
@@ -667,13 +668,13 @@ public final class LogicEngine
             Log.print(((byte)1), "LogicEngine.currenOperationID: EDIT_CLIP_EXTRACTION");
             if(LogicEngine.seekInProgress)
             {
-                LogicEngine.videoEditor.seekTo(position);
+                LogicEngine.videoEditor.setProgressPercent(position);
             }
             else if(scaledPosition == this.clipDuration)
             {
                 // Only an exact match with clipDuration takes this branch instead of the size
                 // update.
-                LogicEngine.videoEditor.onNext();
+                LogicEngine.videoEditor.clearProgress();
             }
             else
             {
@@ -688,7 +689,7 @@ public final class LogicEngine
             Log.print(((byte)1), "LogicEngine.currenOperationID: EDIT_STILL_IMAGE_EXTRACTION");
             if(LogicEngine.seekInProgress)
             {
-                LogicEngine.videoEditor.seekTo(position);
+                LogicEngine.videoEditor.setProgressPercent(position);
             }
             else
             {
@@ -700,7 +701,7 @@ public final class LogicEngine
         {
             if(LogicEngine.seekInProgress)
             {
-                LogicEngine.videoEditor.seekTo(position);
+                LogicEngine.videoEditor.setProgressPercent(position);
             }
             else
             {
@@ -719,13 +720,13 @@ public final class LogicEngine
                     Log.print(((byte)7), "AudioDubbing Mode: MODE_APPLY_TRACK");
                     if(LogicEngine.seekInProgress)
                     {
-                        LogicEngine.videoEditor.seekTo(position);
+                        LogicEngine.videoEditor.setProgressPercent(position);
                     }
                     else
                     {
                         int estimatedSize = LogicEngine.analyzer.getTrimEstimationSize(0, scaledPosition);
                         LogicEngine.videoEditor.skipTo(scaledPosition);
-                        LogicEngine.videoEditor.setProgress(scaledPosition, estimatedSize);
+                        LogicEngine.videoEditor.updateTimeAndSize(scaledPosition, estimatedSize);
                     }
                     break;
                 }
@@ -733,13 +734,13 @@ public final class LogicEngine
                 {
                     if(LogicEngine.seekInProgress)
                     {
-                        LogicEngine.videoEditor.seekTo(position);
+                        LogicEngine.videoEditor.setProgressPercent(position);
                     }
                     else if(!UiEngine.getInstance().stopping)
                     {
                         // In mode 1 nothing is updated while UiEngine is stopping.
                         int estimatedSize = LogicEngine.analyzer.getTrimEstimationSize(0, scaledPosition);
-                        LogicEngine.videoEditor.setProgress(scaledPosition, estimatedSize);
+                        LogicEngine.videoEditor.updateTimeAndSize(scaledPosition, estimatedSize);
                         LogicEngine.videoEditor.skipTo(scaledPosition);
                     }
                     break;
@@ -751,12 +752,12 @@ public final class LogicEngine
             // Operation 5 shows the path and size and then passes the raw position; operation 6
             // passes only the raw position; ids 0 and 4 have no branch.
             LogicEngine.videoEditor.showTitle(new StringBuffer().append(LogicEngine.getAdfPath()).append("/").append(LogicEngine.getInstance().getClipSize()).append("Kb").toString());
-            LogicEngine.videoEditor.seekTo(position);
+            LogicEngine.videoEditor.setProgressPercent(position);
         }
         else if(this.currentOperation == 6)
         {
             Log.print(((byte)1), "LogicEngine.currenOperationID: EDIT_COMPRESS");
-            LogicEngine.videoEditor.seekTo(position);
+            LogicEngine.videoEditor.setProgressPercent(position);
         }
         
         return false;

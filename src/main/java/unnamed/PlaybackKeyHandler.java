@@ -39,7 +39,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 			finishing = false;
             savedPosition = 0;
 
-			LogicEngine.videoEditor.onReady();
+			LogicEngine.videoEditor.clearTrimPoints();
 
 			if(KeyDispatcher.busy) {
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
@@ -65,8 +65,8 @@ public final class PlaybackKeyHandler implements ActionHandler {
 				LogicEngine.videoEditor.showTimeline();
 			}
 			ClipExtractOperation.elapsedOffset = 0L;
-			LogicEngine.videoEditor.openFile(Strings.saveAs);
-			LogicEngine.videoEditor.deleteFile(Strings.cancel);
+			LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
+			LogicEngine.videoEditor.setRightSoftLabel(Strings.cancel);
 			PlayerController.state = 0;
 			break;
 		case 101: // LEFT PRESSED
@@ -187,20 +187,20 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
 				PlayerController.pause();
-				LogicEngine.videoEditor.openFile(Strings.saveAs);
+				LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
 			} else {
 
 				LogicEngine.videoEditor.showTitle(UiEngine.getInstance().savedFileName);
 				LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
 				PlayerController.play();
 
-				LogicEngine.videoEditor.openFile(Strings.pause);
+				LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
 
 			}
 			break;
 		case 111: // PAUSE
 			LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 3);
-			LogicEngine.videoEditor.openFile(Strings.saveAs);
+			LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
 			PlayerController.stop();
 			break;
 		case 113: // OPERATION_KEY_STOP
@@ -208,19 +208,19 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
 				PlayerController.pause();
-				LogicEngine.videoEditor.openFile(Strings.saveAs);
+				LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
 			} else {
 				try {
 					VideoEditorController.videoEditor.stop();
 				} catch (Exception e) {
 					VideoEditorController.logException(e);
 				}
-				LogicEngine.videoEditor.onSelect();
+				LogicEngine.videoEditor.showMediaInfoMenu();
 			}
 			break;
 		case 114: //  OPERATION_KEY_VIDEOCLIP
 
-			// drops double calls to onClose
+			// drops double calls to showMainMenu
 
 			if (!finishing) {
 				// Cleared only by STOP (100), so any later 114 does nothing until then.
@@ -246,11 +246,11 @@ public final class PlaybackKeyHandler implements ActionHandler {
 					}
 
 					// Runs only after the session is closed and the temp file is removed, then the
-					// clip is reopened before onClose().
+					// clip is reopened before showMainMenu().
 					LogicEngine.setAdfPath(LogicEngine.getSourcePath());
 
 					LogicEngine.getInstance().openClip();
-					LogicEngine.videoEditor.onClose();
+					LogicEngine.videoEditor.showMainMenu();
 				}
 			}
 			break;
@@ -295,7 +295,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
                 } else {
                     savedPosition = 0;
                     PlayerController.play();
-                    LogicEngine.videoEditor.openFile(Strings.pause);
+                    LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
                     LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 2);
 				}
 			}
@@ -332,7 +332,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
                 } else {
                     savedPosition = 0;
                     PlayerController.play();
-                    LogicEngine.videoEditor.openFile(Strings.pause);
+                    LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
                     LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 1);
                 }
 			}
@@ -376,7 +376,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
                     LogicEngine.setAdfPath(LogicEngine.getSourcePath());
 
                     LogicEngine.getInstance().openClip();
-                    LogicEngine.videoEditor.onClose();
+                    LogicEngine.videoEditor.showMainMenu();
             }
         };
     closingThread.start();

@@ -22,8 +22,8 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
 
       switch (keyCode) {
          case 100:
-            LogicEngine.videoEditor.onTimer();
-            LogicEngine.videoEditor.onResume();
+            LogicEngine.videoEditor.createThumbnailMenus();
+            LogicEngine.videoEditor.showThumbnailSelectionMenu();
             LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
             return;
          case 101:
@@ -55,24 +55,24 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
             if (PlayerController.previousState == 1) {
                LogicEngine.videoEditor.setStyle((byte)1, 3, (byte)1);
                PlayerController.play();
-               LogicEngine.videoEditor.openFile(Strings.pause);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
                return;
             } else {
                LogicEngine.videoEditor.setStyle((byte)1, 2, (byte)1);
                PlayerController.pause();
-               LogicEngine.videoEditor.openFile(Strings.select);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
                return;
             }
          case 109:
             if (PlayerController.previousState == 1) {
                LogicEngine.videoEditor.setStyle((byte)1, 3, (byte)2);
                PlayerController.play();
-               LogicEngine.videoEditor.openFile(Strings.pause);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
                return;
             } else {
                LogicEngine.videoEditor.setStyle((byte)1, 2, (byte)2);
                PlayerController.pause();
-               LogicEngine.videoEditor.openFile(Strings.select);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
                return;
             }
          case 110:
@@ -81,12 +81,12 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
             if (PlayerController.state == 1) {
                LogicEngine.videoEditor.setStyle((byte)1, 2, (byte)0);
                PlayerController.pause();
-               LogicEngine.videoEditor.openFile(Strings.select);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
                return;
             } else {
                LogicEngine.videoEditor.setStyle((byte)1, 3, (byte)0);
                PlayerController.play();
-               LogicEngine.videoEditor.openFile(Strings.pause);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
                return;
             }
          case 111:
@@ -94,39 +94,40 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
             PlayerController.stop();
             return;
          case 112:
-            // An extraction point above 0 sends this key to onStop. Otherwise the current position
-            // becomes the still image point and the save label is shown. Here 0 counts as unset.
+            // An extraction point above 0 sends this key to showThumbnailStillMenu. Otherwise the
+            // current position becomes the still image point and the save label is shown. Here 0
+            // counts as unset.
             if (LogicEngine.getInstance().getExtractionPoint() > 0L) {
                LogicEngine.videoEditor.setStyle((byte)1, stylePrefix, (byte)4);
-               LogicEngine.videoEditor.onStop();
+               LogicEngine.videoEditor.showThumbnailStillMenu();
                return;
             }
 
             LogicEngine.videoEditor.setStyle((byte)1, stylePrefix, (byte)4);
             LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
-            LogicEngine.videoEditor.openFile(Strings.save);
+            LogicEngine.videoEditor.setLeftSoftLabel(Strings.save);
             return;
          case 113:
             // Pauses while playing. Otherwise it behaves exactly like code 112.
             if (PlayerController.state == 1) {
                LogicEngine.videoEditor.setStyle((byte)1, 2, (byte)0);
                PlayerController.pause();
-               LogicEngine.videoEditor.openFile(Strings.select);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
                return;
             } else if (LogicEngine.getInstance().getExtractionPoint() > 0L) {
                LogicEngine.videoEditor.setStyle((byte)1, stylePrefix, (byte)4);
-               LogicEngine.videoEditor.onStop();
+               LogicEngine.videoEditor.showThumbnailStillMenu();
                return;
             } else {
                LogicEngine.videoEditor.setStyle((byte)1, stylePrefix, (byte)4);
                LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
-               LogicEngine.videoEditor.openFile(Strings.save);
+               LogicEngine.videoEditor.setLeftSoftLabel(Strings.save);
                return;
             }
          case 114:
             // Stops playback before the editor is closed.
             PlayerController.stop();
-            LogicEngine.videoEditor.onClose();
+            LogicEngine.videoEditor.showMainMenu();
       }
 
    }

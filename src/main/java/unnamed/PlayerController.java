@@ -84,9 +84,9 @@ public final class PlayerController
 			state = 0;
 			LogicEngine.analyzer.stop();
 			if (LogicEngine.getInstance().getOperationId() == 1)
-				LogicEngine.videoEditor.openFile(Strings.select);
+				LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
 			if (LogicEngine.getInstance().getOperationId() == 7)
-				LogicEngine.videoEditor.openFile(Strings.saveAs);
+				LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
 			UiEngine.callWaitForDubbingEnd(UiEngine.getInstance());
 		}
 	}
@@ -122,9 +122,9 @@ public final class PlayerController
 			state = 0;
 			LogicEngine.analyzer.stop();
 			if (LogicEngine.getInstance().getOperationId() == 1)
-				LogicEngine.videoEditor.openFile(Strings.select);
+				LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
 			if (LogicEngine.getInstance().getOperationId() == 7)
-				LogicEngine.videoEditor.openFile(Strings.saveAs);
+				LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
 			UiEngine.callWaitForDubbingEnd(UiEngine.getInstance());
 		}
 

@@ -13,7 +13,7 @@ public final class PollHandler implements ActionHandler
 
             case 100:
 
-				LogicEngine.videoEditor.onPause();
+				LogicEngine.videoEditor.showTrackSelectionMenu();
 
                 break;
         }

@@ -75,7 +75,7 @@ abstract class SaveAction implements Action
 	 */
 	protected void save(final String savePath, final int type)
 	{
-		owner.showMessage(Strings.savingFile, (byte) 0);
+		owner.showProgress(Strings.savingFile, (byte) 0);
 
 		new Thread() {
 			public void run()

@@ -25,7 +25,7 @@ public class SaveRecordingTask implements Action
 		}
 
 		UiEngine.setTempFileModeOf(owner, true);
-		owner.showMessage(Strings.savingFile, (byte) 0);
+		owner.showProgress(Strings.savingFile, (byte) 0);
 
 		UiEngine.callScheduleFinalizationWithType(owner, 2);
 

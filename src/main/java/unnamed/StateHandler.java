@@ -11,12 +11,12 @@ public final class StateHandler implements ActionHandler
     {
         switch (command)
         {
-            // Command 100 calls onEnter and then onCancel on the video editor; other commands are
-            // ignored.
+            // Command 100 calls createCompressionMenus and then showEditMenu on the view; other
+            // commands are ignored.
             case 100:
 
-                LogicEngine.videoEditor.onEnter ();
-                LogicEngine.videoEditor.onCancel ();
+                LogicEngine.videoEditor.createCompressionMenus ();
+                LogicEngine.videoEditor.showEditMenu ();
 
 				break;
         }

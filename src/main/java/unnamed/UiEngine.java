@@ -74,7 +74,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
     public boolean saveCancelled;
     private int sizeLimit;
     /**
-     * Playhead captured in onError before the still-image prompt. It is read through
+     * Playhead captured in showSaveStillMenu before the still-image prompt. It is read through
      * getSavedPosition.
      */
     private static long savedPosition;
@@ -92,8 +92,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
      */
     private static byte resumeAction;
     /**
-     * When set, new file dialogs reuse the previous dialog's name. It is cleared by showMessage
-     * and onClose.
+     * When set, new file dialogs reuse the previous dialog's name. It is cleared by showProgress
+     * and showMainMenu.
      */
     private static boolean returnedFromFile;
     /**
@@ -140,10 +140,10 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * Blocks the calling thread for three seconds while the panel is up. An interrupt ends the
      * wait early and is logged.
      */
-    public void showPair(final String s, final String s2) {
+    public void showMessage(final String title, final String text) {
         this.transientPanel = new MessagePanel();
-        this.transientPanel.setTitle(s);
-        this.transientPanel.addText(s2);
+        this.transientPanel.setTitle(title);
+        this.transientPanel.addText(text);
         this.setCurrentPanel((Panel)this.transientPanel);
         Log.print((byte)1, "UIEngine.setTransientPanel() - Done");
         try {
@@ -166,7 +166,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         Log.print((byte)1, "UIEngine.setCurrent(Canvas: " + current + ")");
     }
     
-    public void onDone() {
+    public void refresh() {
         this.timelineCanvas.repaint();
         Log.print((byte)1, "UIEngine.resumeRepaint() -  Done");
     }
@@ -189,41 +189,41 @@ public final class UiEngine implements ViewListener, ComponentListener {
         Log.print((byte)1, "UIEngine.setCurrent(Frame: " + frame + ")");
     }
     
-    public void onDisplay() {
+    public void showPleaseWaitScreen() {
         Log.print((byte)1, "UIEngine.setPleaseWaitScreen()");
         this.setCurrentPanel(this.pleaseWaitPanel);
     }
     
-    public void onRefresh() {
+    public void createClipExtractionMenus() {
         this.createSettingsMenu();
         this.createTrimMenu();
         this.createConfirmMenu();
     }
     
-    public void onSave() {
+    public void createStillImageMenus() {
         this.createSaveStillMenu();
     }
     
-    public void onSelect() {
+    public void showMediaInfoMenu() {
         this.createMediaInfoMenu();
     }
     
-    public void onEnter() {
+    public void createCompressionMenus() {
         this.createEditMenu();
         this.createFileTooLargeMenu();
     }
     
-    public void onTimer() {
+    public void createThumbnailMenus() {
         this.createThumbnailSelectionMenu();
         this.createAudioPreviewMenu();
         this.createThumbnailStillMenu();
     }
     
-    public void onDuration(final long n) {
-        this.timelineCanvas.setProgressDuration(n);
+    public void setProgressDuration(final long duration) {
+        this.timelineCanvas.setProgressDuration(duration);
     }
     
-    public void onFinish() {
+    public void createAudioDubbingMenus() {
         this.createAudioDubbingMenu();
         this.createRecordMenu();
         this.createPreloadedTracksMenu();
@@ -239,7 +239,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         return UiEngine.instance;
     }
     
-    public void showMenu() {
+    public void repaint() {
         Log.print((byte)0, "UIEngine.repaint()");
         this.timelineCanvas.repaint();
     }
@@ -276,13 +276,13 @@ public final class UiEngine implements ViewListener, ComponentListener {
         final Vector<String> vector = new Vector<String>();
         final Enumeration files = FileUtil.listFiles(LogicEngine.toAssetPath("mobile/system/borders/"), "*");
         while (files.hasMoreElements()) {
-            final String s = (String)files.nextElement();
-            if (s.length() < 32) {
-                for (int n = 0; n < LogicEngine.mediaExtensions.length; ++n) {
-                    final int lastIndexOf = s.lastIndexOf('.');
-                    if (lastIndexOf >= 0 && s.substring(lastIndexOf).toUpperCase().equals(LogicEngine.mediaExtensions[n].toUpperCase())) {
-                        Log.print((byte)7, "LIST AUDIO FILES: " + s);
-                        vector.addElement(s);
+            final String name = (String)files.nextElement();
+            if (name.length() < 32) {
+                for (int i = 0; i < LogicEngine.mediaExtensions.length; ++i) {
+                    final int dot = name.lastIndexOf('.');
+                    if (dot >= 0 && name.substring(dot).toUpperCase().equals(LogicEngine.mediaExtensions[i].toUpperCase())) {
+                        Log.print((byte)7, "LIST AUDIO FILES: " + name);
+                        vector.addElement(name);
                     }
                 }
             }
@@ -331,17 +331,17 @@ public final class UiEngine implements ViewListener, ComponentListener {
         Log.print((byte)1, "UIEngine.createAudioDubbingSelectionScreen()");
     }
     
-    public void onLoad() {
+    public void showAudioDubbingMenu() {
         if (!getInstance().audioDubbingActive) {
             this.setCurrentPanel(this.audioDubbingMenu);
         }
         Log.print((byte)1, "UIEngine.setAudioDubbingSelectionScreen()");
     }
     
-    private void createAudioTrackMenu(final String s) {
+    private void createAudioTrackMenu(final String fileName) {
         this.audioTrackMenu = new MenuScreen();
-        final String substring = s.substring(0, s.lastIndexOf('.'));
-        this.audioTrackMenu.setTitle(TextUtils.fillPlaceholder(Strings.applyAsAudioTrack, substring, false));
+        final String baseName = fileName.substring(0, fileName.lastIndexOf('.'));
+        this.audioTrackMenu.setTitle(TextUtils.fillPlaceholder(Strings.applyAsAudioTrack, baseName, false));
         this.audioTrackMenu.addButton(UiEngine.primaryButton);
         this.audioTrackMenu.addButton(UiEngine.secondaryButton);
         this.audioTrackMenu.setSoftLabel(0, Strings.yes);
@@ -367,7 +367,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.audioPreviewMenu.setComponentListener(this);
     }
     
-    public void onPlayEnd() {
+    public void showAudioPreviewMenu() {
         this.setCurrentPanel(this.audioPreviewMenu);
     }
     
@@ -387,34 +387,34 @@ public final class UiEngine implements ViewListener, ComponentListener {
     /**
      * progressScreen exists only after runProgress has run once.
      */
-    public byte getState() {
+    public byte getProgressState() {
         return this.progressScreen.getState();
     }
     
-    public void setRange(final long n, final long n2) {
-        this.timelineCanvas.setTrimPoints(n, n2);
+    public void setRange(final long left, final long right) {
+        this.timelineCanvas.setTrimPoints(left, right);
         this.timelineCanvas.repaint();
     }
     
     /**
      * The second point is passed as 0.
      */
-    public void onTick(final long n) {
-        this.timelineCanvas.setTrimPoints(n, 0L);
+    public void setStillImagePoint(final long point) {
+        this.timelineCanvas.setTrimPoints(point, 0L);
         this.timelineCanvas.repaint();
     }
     
-    public void onReady() {
+    public void clearTrimPoints() {
         this.timelineCanvas.clearTrimPoints();
         this.timelineCanvas.repaint();
     }
     
-    public void onNext() {
+    public void clearProgress() {
         this.timelineCanvas.clearProgress();
         this.timelineCanvas.repaint();
     }
     
-    public void onWait() {
+    public void clearStillImagePoint() {
         this.timelineCanvas.clearTrimPoints();
         this.timelineCanvas.repaint();
     }
@@ -423,13 +423,13 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * For language "ja" the operation name comes before the performing text. Otherwise it follows
      * it.
      */
-    public void showMessage(final String s, final byte b) {
+    public void showProgress(final String title, final byte type) {
         UiEngine.returnedFromFile = false;
         if (Strings.language == "ja") {
-            this.runProgress(s, String.valueOf(LogicEngine.operationNames[LogicEngine.getInstance().getOperationId()]) + " " + Strings.performing, "", b);
+            this.runProgress(title, String.valueOf(LogicEngine.operationNames[LogicEngine.getInstance().getOperationId()]) + " " + Strings.performing, "", type);
         }
         else {
-            this.runProgress(s, String.valueOf(Strings.performing) + " " + LogicEngine.operationNames[LogicEngine.getInstance().getOperationId()], "", b);
+            this.runProgress(title, String.valueOf(Strings.performing) + " " + LogicEngine.operationNames[LogicEngine.getInstance().getOperationId()], "", type);
         }
     }
     
@@ -437,12 +437,12 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * Each call makes a new progress screen starting at 0 percent. Type 0 gets a working cancel
      * action. Any other type gets a no-op action with an empty label.
      */
-    private void runProgress(final String s, final String s2, final String s3, final byte b) {
-        this.progressScreen = new ProgressScreen(s, s2, s3, b);
+    private void runProgress(final String title, final String text, final String text2, final byte type) {
+        this.progressScreen = new ProgressScreen(title, text, text2, type);
         this.progressScreen.setPercent(0L);
         // suppressPrompt skips installing any cancel action, and is consumed by this one call.
         if (!this.suppressPrompt) {
-            if (b == 0) {
+            if (type == 0) {
                 this.progressScreen.setCancelAction((Action)new Action() {
                     public void perform() {
                         final int operationId = LogicEngine.getInstance().getOperationId();
@@ -528,8 +528,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * the right command backs out. The media type is kept in a static so onRender can replay
      * this call. It always returns 0.
      */
-    public int startSaveOperation(final byte b) {
-        UiEngine.pendingMediaType = b;
+    public int startSaveOperation(final byte mediaType) {
+        UiEngine.pendingMediaType = mediaType;
         final LogicEngine instance = LogicEngine.getInstance();
         final int operationId = instance.getOperationId();
         // Operations 1, 6, 5 and 3 keep the clip's extension. Operation 2 asks for a .jpg name.
@@ -541,8 +541,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.onNext();
-                    UiEngine.this.onClose();
+                    LogicEngine.videoEditor.clearProgress();
+                    UiEngine.this.showMainMenu();
                 }
                 
                 public final String getLabel() {
@@ -570,8 +570,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.onNext();
-                    UiEngine.this.onClose();
+                    LogicEngine.videoEditor.clearProgress();
+                    UiEngine.this.showMainMenu();
                 }
                 
                 public final String getLabel() {
@@ -596,8 +596,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     LogicEngine.setAdfPath(LogicEngine.getSourcePath());
                     LogicEngine.getInstance().openClip();
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.onNext();
-                    UiEngine.this.onClose();
+                    LogicEngine.videoEditor.clearProgress();
+                    UiEngine.this.showMainMenu();
                 }
                 
                 public final String getLabel() {
@@ -612,7 +612,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.currentFileDialog.setLeftCommand(new SaveWithFormatAction(this, UiEngine.pendingMediaType));
             this.currentFileDialog.setRightCommand((Action)new Action() {
                 public void perform() {
-                    UiEngine.this.onPause();
+                    UiEngine.this.showTrackSelectionMenu();
                 }
                 
                 public final String getLabel() {
@@ -631,8 +631,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     LogicEngine.setAdfPath(LogicEngine.getSourcePath());
                     LogicEngine.getInstance().openClip();
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.onNext();
-                    UiEngine.this.onClose();
+                    LogicEngine.videoEditor.clearProgress();
+                    UiEngine.this.showMainMenu();
                 }
                 
                 public final String getLabel() {
@@ -671,8 +671,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.onNext();
-                    UiEngine.this.onClose();
+                    LogicEngine.videoEditor.clearProgress();
+                    UiEngine.this.showMainMenu();
                 }
                 
                 public final String getLabel() {
@@ -687,55 +687,55 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.setCurrentFrame(this.fileDialog);
     }
     
-    public void openFile(final String s) {
-        Display.getCurrent().setSoftLabel(0, s);
-        Log.print((byte)1, "UIEngine.setLeftSoftButton(" + s + ") - Done");
+    public void setLeftSoftLabel(final String label) {
+        Display.getCurrent().setSoftLabel(0, label);
+        Log.print((byte)1, "UIEngine.setLeftSoftButton(" + label + ") - Done");
     }
     
-    public void deleteFile(final String s) {
-        Display.getCurrent().setSoftLabel(1, s);
-        Log.print((byte)1, "UIEngine.ssetRightSoftButton(" + s + ") - Done");
+    public void setRightSoftLabel(final String label) {
+        Display.getCurrent().setSoftLabel(1, label);
+        Log.print((byte)1, "UIEngine.ssetRightSoftButton(" + label + ") - Done");
     }
     
-    public void setStyle(final byte b, final int videoMode, final byte b2) {
+    public void setStyle(final byte mode, final int videoMode, final byte key) {
         this.timelineCanvas.setVideoMode(videoMode);
-        this.timelineCanvas.setControllerState(b, b2);
+        this.timelineCanvas.setControllerState(mode, key);
         this.timelineCanvas.repaint();
-        Log.print((byte)1, "UIEngine.paintControler(mode=" + b + ", currentUI=" + videoMode + ", key= " + b2 + ") - Done");
+        Log.print((byte)1, "UIEngine.paintControler(mode=" + mode + ", currentUI=" + videoMode + ", key= " + key + ") - Done");
     }
     
-    public void skipTo(final long progressState) {
-        this.timelineCanvas.setProgressState(progressState);
+    public void skipTo(final long position) {
+        this.timelineCanvas.setProgressState(position);
         this.timelineCanvas.repaint();
     }
     
-    public void seekTo(final long percent) {
+    public void setProgressPercent(final long percent) {
         this.progressScreen.setPercent(percent);
         Log.print((byte)0, "DoJaUIEngine.setProgressPercent()");
     }
     
-    public void updateSize(final long n, final int n2, final long n3, final int n4) {
-        this.timelineCanvas.setTextInfoWithSize(n, n2, n3, n4);
+    public void updateSize(final long leftTime, final int leftSize, final long rightTime, final int rightSize) {
+        this.timelineCanvas.setTextInfoWithSize(leftTime, leftSize, rightTime, rightSize);
     }
     
-    public void updateTime(final long textInfo, final long n) {
-        this.timelineCanvas.setTextInfo(textInfo, n);
-        Log.print((byte)1, "UIEngine.setTextInfo(curPos=" + textInfo + ", duration=" + n + ") - Done");
+    public void updateTime(final long curPos, final long duration) {
+        this.timelineCanvas.setTextInfo(curPos, duration);
+        Log.print((byte)1, "UIEngine.setTextInfo(curPos=" + curPos + ", duration=" + duration + ") - Done");
     }
     
-    public void setProgress(final long textInfoSize, final int n) {
-        this.timelineCanvas.setTextInfoSize(textInfoSize, n);
-        Log.print((byte)1, "UIEngine.setTextInfo(curPos=" + textInfoSize + ", size=" + n + ") - Done");
+    public void updateTimeAndSize(final long curPos, final int size) {
+        this.timelineCanvas.setTextInfoSize(curPos, size);
+        Log.print((byte)1, "UIEngine.setTextInfo(curPos=" + curPos + ", size=" + size + ") - Done");
     }
     
-    public void showTitle(final String textLabelInfo) {
-        this.timelineCanvas.setTextLabelInfo(textLabelInfo);
-        Log.print((byte)1, "UIEngine.setTextLabelInfo(" + textLabelInfo + ") - Done");
+    public void showTitle(final String title) {
+        this.timelineCanvas.setTextLabelInfo(title);
+        Log.print((byte)1, "UIEngine.setTextLabelInfo(" + title + ") - Done");
     }
     
-    public void setVolume(final int textLabelColor) {
-        this.timelineCanvas.setTextLabelColor(textLabelColor);
-        Log.print((byte)1, "UIEngine.setTextLabelColor(color=" + textLabelColor + ") - Done");
+    public void setTextColor(final int color) {
+        this.timelineCanvas.setTextLabelColor(color);
+        Log.print((byte)1, "UIEngine.setTextLabelColor(color=" + color + ") - Done");
     }
     
     private void createThumbnailSelectionMenu() {
@@ -750,7 +750,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         Log.print((byte)1, "UIEngine.createThumbnailSelectionScreen() - Done");
     }
     
-    public void onResume() {
+    public void showThumbnailSelectionMenu() {
         this.setCurrentPanel(this.thumbnailSelectionMenu);
     }
     
@@ -832,7 +832,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * Captures the playhead before the prompt, so the position stays as it was when the prompt
      * opened.
      */
-    public void onError() {
+    public void showSaveStillMenu() {
         this.saveStillMenu.setSoftLabel(0, Strings.yes);
         this.saveStillMenu.setSoftLabel(1, Strings.no);
         savedPosition = LogicEngine.analyzer.getCurrentPosition();
@@ -850,7 +850,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         Log.print((byte)1, "UIEngine.createThumbnailStillImageScreen() - Done");
     }
     
-    public void onStop() {
+    public void showThumbnailStillMenu() {
         this.setCurrentPanel(this.thumbnailStillMenu);
         Log.print((byte)1, "UIEngine.setThumbnailStillImageScreen() - Done");
     }
@@ -874,7 +874,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.editMenu.setComponentListener(this);
     }
     
-    public void onCancel() {
+    public void showEditMenu() {
         this.setCurrentPanel(this.editMenu);
     }
     
@@ -883,11 +883,11 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * block for the new screen. Each block compares the current frame by identity with a stored
      * field. A screen rebuilt after it was shown is therefore no longer matched.
      */
-    public void componentAction(final Component component, final int n, final int n2) {
+    public void componentAction(final Component component, final int type, final int param) {
         final Frame current = Display.getCurrent();
         if (current == this.conflictMenu) {
             if (component == UiEngine.secondaryButton) {
-                this.onPause();
+                this.showTrackSelectionMenu();
             }
             if (component == UiEngine.primaryButton) {
                 switch (this.selectedIndex = this.conflictMenu.getSelected()) {
@@ -903,8 +903,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 }
             }
         }
-        // The cases follow the item order built in onTouch: extract, still image, compress, delete
-        // tracks, record audio. These map to operation ids 1, 2, 6, 5 and 3. Reordering either
+        // The cases follow the item order built in createMainMenu: extract, still image, compress,
+        // delete tracks, record audio. These map to operation ids 1, 2, 6, 5 and 3. Reordering either
         // side breaks the mapping.
         if (current == this.mainMenu) {
             if (component == UiEngine.secondaryButton) {
@@ -935,7 +935,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     }
                     case 4: {
                         LogicEngine.analyzer.releaseOutputArea();
-                        this.onNext();
+                        this.clearProgress();
                         LogicEngine.getInstance().selectOperation(3);
                         break;
                     }
@@ -1015,10 +1015,10 @@ public final class UiEngine implements ViewListener, ComponentListener {
         if (current == this.trimConfirmMenu) {
             if (component == UiEngine.secondaryButton) {
                 LogicEngine.getInstance().clearTrimPoints();
-                this.onReady();
+                this.clearTrimPoints();
                 this.showTimeline();
                 this.showTitle(Strings.selectStartPoint);
-                this.onDone();
+                this.refresh();
             }
             if (component == UiEngine.primaryButton) {
                 final long leftTrimPoint = LogicEngine.getInstance().getLeftTrimPoint();
@@ -1044,9 +1044,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
         if (current == this.lengthInputMenu) {
             if (component == UiEngine.secondaryButton) {
                 LogicEngine.getInstance().clearTrimPoints();
-                this.onReady();
+                this.clearTrimPoints();
                 this.showTimeline();
-                this.onDone();
+                this.refresh();
             }
             if (component == UiEngine.primaryButton) {
                 final String selectedClipNotice = Strings.selectedClipNotice;
@@ -1092,7 +1092,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 }
                 LogicEngine.setAdfPath(LogicEngine.getSourcePath());
                 LogicEngine.getInstance().openClip();
-                this.onClose();
+                this.showMainMenu();
             }
             if (component == UiEngine.primaryButton) {
                 switch (this.selectedIndex = this.mediaInfoMenu.getSelected()) {
@@ -1109,7 +1109,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.editMenu) {
             if (component == UiEngine.secondaryButton) {
-                this.onClose();
+                this.showMainMenu();
             }
             if (component == UiEngine.primaryButton) {
                 this.editMenu.setTitle(Strings.selectCompressionSize);
@@ -1141,7 +1141,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.fileTooLargeMenu) {
             if (component == UiEngine.secondaryButton) {
-                this.onCancel();
+                this.showEditMenu();
             }
             if (component == UiEngine.primaryButton) {
                 this.showDurationMenu();
@@ -1149,7 +1149,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.durationConfirmMenu) {
             if (component == UiEngine.secondaryButton) {
-                LogicEngine.videoEditor.onCancel();
+                LogicEngine.videoEditor.showEditMenu();
             }
             if (component == UiEngine.primaryButton) {
                 // The estimate is recomputed from the stored compress mode rather than reusing
@@ -1172,7 +1172,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.trackSelectionMenu) {
             if (component == UiEngine.secondaryButton) {
-                this.onClose();
+                this.showMainMenu();
             }
             if (component == UiEngine.primaryButton) {
                 final byte tracksInfo = LogicEngine.analyzer.getTracksInfo();
@@ -1180,12 +1180,12 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 // XOR leaves the bits that survive removing the selection. For example, tracks 0x3
                 // with selection 0x2 leaves 0x1. A selection of -1 flips every bit, so 0x3 ^ -1 =
                 // -4, which fails the check below.
-                final byte b = (byte)(tracksInfo ^ this.selectedTracks);
-                Log.print((byte)0, "remainingTracks = " + b);
+                final byte remainingTracks = (byte)(tracksInfo ^ this.selectedTracks);
+                Log.print((byte)0, "remainingTracks = " + remainingTracks);
                 // Deletion goes ahead only when more than one list entry is selected and something
                 // other than the 0x4 bit alone remains. Every other case shows the
                 // invalid-combination menu.
-                if (this.trackSelectionMenu.selectedCount() > 1 && b > 0 && b != 4) {
+                if (this.trackSelectionMenu.selectedCount() > 1 && remainingTracks > 0 && remainingTracks != 4) {
                     final int removeTrackEstimation = LogicEngine.analyzer.removeTrackEstimation(this.selectedTracks);
                     (this.conflictMenu = new MenuScreen(10, 230)).setTitle(String.valueOf(TextUtils.fillPlaceholder(Strings.newFileSizeNotice, String.valueOf(removeTrackEstimation), false)) + " " + Strings.saveFileQuestion);
                     this.conflictMenu.addItem(Strings.replaceExistingFile);
@@ -1210,21 +1210,21 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.invalidComboMenu) {
             if (component == UiEngine.secondaryButton) {
-                this.onClose();
+                this.showMainMenu();
             }
             if (component == UiEngine.primaryButton) {
-                this.onPause();
+                this.showTrackSelectionMenu();
             }
         }
         if (current == this.playbackMenu) {
             if (component == UiEngine.secondaryButton) {}
             if (component == UiEngine.primaryButton) {
-                LogicEngine.videoEditor.showMessage(Strings.savingFile, (byte)0);
+                LogicEngine.videoEditor.showProgress(Strings.savingFile, (byte)0);
             }
         }
         if (current == this.audioDubbingMenu) {
             if (component == UiEngine.secondaryButton) {
-                this.onClose();
+                this.showMainMenu();
             }
             if (component == UiEngine.primaryButton) {
                 switch (this.selectedIndex = this.audioDubbingMenu.getSelected()) {
@@ -1250,10 +1250,10 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 this.showPreloadedTracksMenu();
             }
             if (component == UiEngine.primaryButton) {
-                // Set before showMessage so this progress screen gets no cancel action.
+                // Set before showProgress so this progress screen gets no cancel action.
                 this.suppressPrompt = true;
                 LogicEngine.analyzer.setNewOutputFile(false);
-                this.showMessage(Strings.applyingEdit, (byte)0);
+                this.showProgress(Strings.applyingEdit, (byte)0);
                 LogicEngine.getInstance().setDubbingMode((byte)0);
                 LogicEngine.getInstance().setOperationId(7);
                 // Started before the worker so that mode 4 is set and operationDone is cleared
@@ -1270,7 +1270,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.recordMenu) {
             if (component == UiEngine.secondaryButton) {
-                this.onLoad();
+                this.showAudioDubbingMenu();
             }
             if (component == UiEngine.primaryButton) {
                 this.resetTimeline();
@@ -1278,7 +1278,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.thumbnailSelectionMenu) {
             if (component == UiEngine.secondaryButton) {
-                LogicEngine.videoEditor.onClose();
+                LogicEngine.videoEditor.showMainMenu();
             }
             if (component == UiEngine.primaryButton) {
                 switch (this.selectedIndex = this.thumbnailSelectionMenu.getSelected()) {
@@ -1289,7 +1289,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                         break;
                     }
                     case 1: {
-                        LogicEngine.videoEditor.onPlayEnd();
+                        LogicEngine.videoEditor.showAudioPreviewMenu();
                         break;
                     }
                 }
@@ -1297,23 +1297,23 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.audioPreviewMenu) {
             if (component == UiEngine.secondaryButton) {
-                LogicEngine.videoEditor.onResume();
+                LogicEngine.videoEditor.showThumbnailSelectionMenu();
             }
             if (component == UiEngine.primaryButton) {
-                LogicEngine.videoEditor.showMessage(Strings.processingFile, (byte)0);
+                LogicEngine.videoEditor.showProgress(Strings.processingFile, (byte)0);
                 Log.print((byte)6, "AM I REALLY HERE????");
                 LogicEngine.analyzer.addAudioTrack("my.mp3");
-                this.showMessage(Strings.savingFile, (byte)0);
+                this.showProgress(Strings.savingFile, (byte)0);
             }
         }
         if (current == this.thumbnailStillMenu) {
             if (component == UiEngine.secondaryButton) {
                 LogicEngine.getInstance().resetExtractionPoint();
-                LogicEngine.videoEditor.openFile(Strings.select);
+                LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
                 LogicEngine.videoEditor.showTimeline();
             }
             if (component == UiEngine.primaryButton) {
-                LogicEngine.videoEditor.showMessage(Strings.savingFile, (byte)0);
+                LogicEngine.videoEditor.showProgress(Strings.savingFile, (byte)0);
                 final long currentPosition = LogicEngine.analyzer.getCurrentPosition();
                 LogicEngine.analyzer.setThumbnailByPos(LogicEngine.getAdfPath(), currentPosition);
             }
@@ -1321,10 +1321,10 @@ public final class UiEngine implements ViewListener, ComponentListener {
         if (current == this.confirmMenu) {
             if (component == UiEngine.secondaryButton) {
                 LogicEngine.getInstance().clearTrimPoints();
-                this.onReady();
+                this.clearTrimPoints();
                 Log.print((byte)0, "Clear trim points");
                 this.showTimeline();
-                this.onDone();
+                this.refresh();
             }
             if (component == UiEngine.primaryButton) {
                 this.showTrimConfirmMenu(this.pendingTrimMode);
@@ -1332,7 +1332,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.pickPreloadedMenu) {
             if (component == UiEngine.secondaryButton) {
-                this.onLoad();
+                this.showAudioDubbingMenu();
             }
             if (component == UiEngine.primaryButton) {
                 // The list is rebuilt with exactly the filter used in createPickPreloadedMenu,
@@ -1342,13 +1342,13 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 final Vector<String> vector = new Vector<String>();
                 final Enumeration files = FileUtil.listFiles(LogicEngine.toAssetPath("mobile/system/borders/"), "*");
                 while (files.hasMoreElements()) {
-                    final String s = (String)files.nextElement();
-                    if (s.length() < 32) {
-                        for (int n3 = 0; n3 < LogicEngine.mediaExtensions.length; ++n3) {
-                            final int lastIndexOf = s.lastIndexOf('.');
-                            if (lastIndexOf >= 0 && s.substring(lastIndexOf).toUpperCase().equals(LogicEngine.mediaExtensions[n3].toUpperCase())) {
-                                Log.print((byte)7, "LIST AUDIO FILES: " + s);
-                                vector.addElement(s);
+                    final String name = (String)files.nextElement();
+                    if (name.length() < 32) {
+                        for (int i = 0; i < LogicEngine.mediaExtensions.length; ++i) {
+                            final int dot = name.lastIndexOf('.');
+                            if (dot >= 0 && name.substring(dot).toUpperCase().equals(LogicEngine.mediaExtensions[i].toUpperCase())) {
+                                Log.print((byte)7, "LIST AUDIO FILES: " + name);
+                                vector.addElement(name);
                             }
                         }
                     }
@@ -1356,22 +1356,22 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 this.selectedIndex = this.pickPreloadedMenu.getSelected();
                 // An empty list shows OK, which goes back as Return does.
                 if (this.selectedIndex >= vector.size()) {
-                    this.onLoad();
+                    this.showAudioDubbingMenu();
                     return;
                 }
                 // The element is already a String, and the index comes straight from the menu.
-                final String s2 = (String)vector.elementAt(this.selectedIndex);
-                if (FileUtil.exists(LogicEngine.toAssetPath("mobile/system/borders/" + s2))) {
-                    this.showAudioTrackMenu(s2);
+                final String fileName = (String)vector.elementAt(this.selectedIndex);
+                if (FileUtil.exists(LogicEngine.toAssetPath("mobile/system/borders/" + fileName))) {
+                    this.showAudioTrackMenu(fileName);
                 }
                 else {
-                    // showPair blocks for three seconds, on a thread of its own so that the key
+                    // showMessage blocks for three seconds, on a thread of its own so that the key
                     // press returns and the error is shown, and then the list is rebuilt from the
                     // folder as it is now.
                     new Thread() {
                         @Override
                         public void run() {
-                            UiEngine.this.showPair(Strings.error, Strings.cannotOpenFile);
+                            UiEngine.this.showMessage(Strings.error, Strings.cannotOpenFile);
                             UiEngine.this.showPickPreloadedMenu();
                         }
                     }.start();
@@ -1384,7 +1384,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * The item order here must match the cases in componentAction. Disabled entries go through
      * addPlainItem, so they still take up a position.
      */
-    public void onTouch() {
+    public void createMainMenu() {
         this.mainMenu = new MenuScreen();
         if (LogicEngine.isOperationSupported((byte)1)) {
             // Extraction is offered only for clips of at least 1000 ms.
@@ -1456,13 +1456,13 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * Clears the per-session flags so the next operation starts with fresh file names and dubbing
      * allowed, then returns to the main menu.
      */
-    public void onClose() {
+    public void showMainMenu() {
         getInstance().tempFileMode = false;
         getInstance().audioDubbingActive = false;
         UiEngine.returnedFromFile = false;
         UiEngine.saveCompleted = false;
         this.setCurrentPanel(this.mainMenu);
-        LogicEngine.videoEditor.onDone();
+        LogicEngine.videoEditor.refresh();
     }
     
     /**
@@ -1498,7 +1498,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.settingsMenu.setComponentListener(this);
     }
     
-    public void onFocus() {
+    public void showSettingsMenu() {
         this.setCurrentPanel(this.settingsMenu);
     }
     
@@ -1510,7 +1510,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.trimMenu.setComponentListener(this);
     }
     
-    public void play() {
+    public void showTrimMenu() {
         this.setCurrentPanel(this.trimMenu);
     }
     
@@ -1561,7 +1561,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                         FileUtil.delete(LogicEngine.getInstance().getTempOutputPath());
                     }
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.onNext();
+                    LogicEngine.videoEditor.clearProgress();
                 }
                 else {
                     UiEngine.setSavingMode(3);
@@ -1581,7 +1581,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     LogicEngine.setAdfPath(LogicEngine.getSourcePath());
                     LogicEngine.getInstance().openClip();
                 }
-                UiEngine.this.onClose();
+                UiEngine.this.showMainMenu();
             }
             
             public final String getLabel() {
@@ -1613,8 +1613,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
         // example, 4000 and 19000 give 15000 ms, shown as "15".
         final long currentPosition = LogicEngine.analyzer.getCurrentPosition();
         final long trimEstimationTime = LogicEngine.analyzer.getTrimEstimationTime(currentPosition, this.sizeLimit);
-        final long n = trimEstimationTime - currentPosition;
-        this.lengthInputMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(n / 1000L), true), String.valueOf(this.sizeLimit), false));
+        final long length = trimEstimationTime - currentPosition;
+        this.lengthInputMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(length / 1000L), true), String.valueOf(this.sizeLimit), false));
         // A failed stop is only printed, and the menu is still shown.
         try {
             VideoEditorController.videoEditor.stop();
@@ -1645,7 +1645,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.setCurrentPanel((Panel)this.saveOptionsPanel);
     }
     
-    public void showTrimConfirmMenu(final byte b) {
+    public void showTrimConfirmMenu(final byte trimMode) {
         (this.trimConfirmMenu = new MenuScreen(Strings.selectedClipNotice, 10, 230)).addItem(Strings.replaceExistingFile);
         this.trimConfirmMenu.addItem(Strings.saveAsNewFile);
         this.trimConfirmMenu.addButton(UiEngine.primaryButton);
@@ -1755,11 +1755,11 @@ public final class UiEngine implements ViewListener, ComponentListener {
     }
     
     /**
-     * Builds the track list and shows it. onKey builds the same list without showing it. Each
-     * present track adds two entries. Video and audio use addSelectedItem only when both bits are
+     * Builds the track list and shows it. createTrackSelectionMenu builds the same list without
+     * showing it. Each present track adds two entries. Video and audio use addSelectedItem only when both bits are
      * set, and the ticker always does.
      */
-    public void onPause() {
+    public void showTrackSelectionMenu() {
         final byte tracksInfo = LogicEngine.analyzer.getTracksInfo();
         this.trackSelectionMenu = new TrackSelectionMenu(Strings.selectTrackToDelete, tracksInfo);
         this.trackSelectionMenu.addButton(UiEngine.primaryButton);
@@ -1798,7 +1798,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.setCurrentPanel(this.trackSelectionMenu);
     }
     
-    public void onKey() {
+    public void createTrackSelectionMenu() {
         final byte tracksInfo = LogicEngine.analyzer.getTracksInfo();
         this.trackSelectionMenu = new TrackSelectionMenu(Strings.selectTrackToDelete, tracksInfo);
         this.trackSelectionMenu.addButton(UiEngine.primaryButton);
@@ -1844,38 +1844,38 @@ public final class UiEngine implements ViewListener, ComponentListener {
         PlayerController.state = 0;
         LogicEngine.getInstance().setDubbingMode((byte)1);
         UiEngine.timelineCanvas = new MainScreen();
-        LogicEngine.videoEditor.setVolume(16777215);
+        LogicEngine.videoEditor.setTextColor(16777215);
         this.showTitle(Strings.pressToStart);
         this.setStyle((byte)1, 4, (byte)3);
         this.timelineCanvas.setSoftLabel(1, Strings.cancel);
-        LogicEngine.videoEditor.onReady();
+        LogicEngine.videoEditor.clearTrimPoints();
         this.showTimeline();
     }
     
     // Maps a list position to the track bit it stands for; -1 for an invalid combination.
-    private byte getTrackMaskByIndex(final int n) {
+    private byte getTrackMaskByIndex(final int index) {
         // Worked examples. With tracks 0x3 and index 0, only the video check matches and the
         // result is 0x1. With tracks 0x3 and index 1, the counter reaches 1 at the audio check and
         // the result is 0x2; an absent track is never matched.
         byte trackInfo = 0;
-        int n2 = -1;
+        int counter = -1;
         final byte tracksInfo = LogicEngine.analyzer.getTracksInfo();
         if ((tracksInfo & 0x1) == 0x1) {
-            ++n2;
+            ++counter;
         }
-        if (n2 == n) {
+        if (counter == index) {
             trackInfo |= 0x1;
         }
         if ((tracksInfo & 0x2) == 0x2) {
-            ++n2;
+            ++counter;
         }
-        if (n2 == n && (tracksInfo & 0x2) == 0x2) {
+        if (counter == index && (tracksInfo & 0x2) == 0x2) {
             trackInfo |= 0x2;
         }
         if ((tracksInfo & 0x4) == 0x4) {
-            ++n2;
+            ++counter;
         }
-        if (n2 == n && (tracksInfo & 0x4) == 0x4) {
+        if (counter == index && (tracksInfo & 0x4) == 0x4) {
             trackInfo |= 0x4;
         }
         // Only the values 1, 2, 4, 5 and 6 get through. Any other value, including 0 for an index
@@ -1926,7 +1926,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
      */
     private void finishSaving() {
         Log.print((byte)0, "SAVING WAIT THREAD: Saving is finished and we resume the final procedures");
-        LogicEngine.videoEditor.seekTo(LogicEngine.analyzer.getDuration());
+        LogicEngine.videoEditor.setProgressPercent(LogicEngine.analyzer.getDuration());
         try {
             Thread.sleep(500L);
         }
@@ -1957,7 +1957,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             }
             catch (IOException ex) {
                 ex.printStackTrace();
-                LogicEngine.videoEditor.showPair(Strings.error, Strings.operationFailed);
+                LogicEngine.videoEditor.showMessage(Strings.error, Strings.operationFailed);
                 LogicEngine.host.exitApp();
             }
         }
@@ -1968,7 +1968,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * either answer on the save-confirm panel. The "No" answer then calls this method again if the
      * operation already finished.
      */
-    private void finalSavingBehaviour(final int n) {
+    private void finalSavingBehaviour(final int type) {
         if (this.cancelled) {
             return;
         }
@@ -1979,15 +1979,15 @@ public final class UiEngine implements ViewListener, ComponentListener {
             case 1: {
                 this.finishSaving();
                 this.timelineCanvas.clearTrimPoints();
-                LogicEngine.videoEditor.onNext();
+                LogicEngine.videoEditor.clearProgress();
                 this.finalizeTempFiles();
-                this.onClose();
+                this.showMainMenu();
                 break;
             }
             case 2: {
                 this.finishSaving();
                 this.timelineCanvas.clearTrimPoints();
-                LogicEngine.videoEditor.onNext();
+                LogicEngine.videoEditor.clearProgress();
                 // The analyzer is nulled here. Nothing may use it between this line and openClip,
                 // and the temp output is moved only after the session is closed.
                 LogicEngine.analyzer.closeSession();
@@ -1997,28 +1997,28 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 // The argument picks which screens are rebuilt against the reopened clip: 1 gives
                 // the edit and file-too-large menus, 2 the settings menu, and 3 the track list.
                 // Other values rebuild nothing.
-                if (n == 1) {
-                    this.onEnter();
+                if (type == 1) {
+                    this.createCompressionMenus();
                 }
-                else if (n == 2) {
+                else if (type == 2) {
                     this.createSettingsMenu();
                 }
-                else if (n == 3) {
-                    this.onKey();
+                else if (type == 3) {
+                    this.createTrackSelectionMenu();
                 }
-                this.onClose();
+                this.showMainMenu();
                 break;
             }
             case 3: {
                 this.timelineCanvas.clearTrimPoints();
-                LogicEngine.videoEditor.onNext();
+                LogicEngine.videoEditor.clearProgress();
                 break;
             }
             case 4: {
                 Log.print((byte)0, "SAVING WAIT THREAD: Saving is finished and we resume the final procedures");
                 this.finishSaving();
                 this.timelineCanvas.clearTrimPoints();
-                LogicEngine.videoEditor.onNext();
+                LogicEngine.videoEditor.clearProgress();
                 LogicEngine.analyzer.closeSession();
                 LogicEngine.analyzer = null;
                 // Mode 4 deletes the temp file and restores the source path and storage before
@@ -2031,7 +2031,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 LogicEngine.getInstance().openClip();
                 LogicEngine.restoreStorage();
                 this.finalizeTempFiles();
-                this.onClose();
+                this.showMainMenu();
                 break;
             }
             default: {
@@ -2073,7 +2073,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * Same as scheduleFinalization with mode 2. The type is passed through to finalSavingBehaviour
      * to choose which screens get rebuilt.
      */
-    private void scheduleFinalizationWithType(final int n) {
+    private void scheduleFinalizationWithType(final int type) {
         UiEngine.savingMode = 2;
         LogicEngine.analyzer.operationDone = false;
         new Thread() {
@@ -2091,21 +2091,21 @@ public final class UiEngine implements ViewListener, ComponentListener {
                         ex.printStackTrace();
                     }
                 }
-                UiEngine.this.finalSavingBehaviour(n);
+                UiEngine.this.finalSavingBehaviour(type);
             }
         }.start();
     }
     
-    private void moveResultTo(final String s) {
+    private void moveResultTo(final String path) {
         final int operationId = LogicEngine.getInstance().getOperationId();
-        LogicEngine.videoEditor.onNext();
+        LogicEngine.videoEditor.clearProgress();
         try {
             Log.print((byte)0, "Moving result from EOPU folder");
-            Protocol.moveFile(LogicEngine.buildTempFilePath(), s);
+            Protocol.moveFile(LogicEngine.buildTempFilePath(), path);
         }
         catch (IOException ex) {
             ex.printStackTrace();
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.operationFailed);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.operationFailed);
             LogicEngine.host.exitApp();
             return;
         }
@@ -2117,7 +2117,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             LogicEngine.setAdfPath(LogicEngine.getSourcePath());
             LogicEngine.getInstance().openClip();
         }
-        this.onClose();
+        this.showMainMenu();
     }
     
     /**
@@ -2145,7 +2145,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 }
                 Log.print((byte)0, "SAVING WAIT THREAD: Saving is finished and we resume the final procedures");
                 if (!LogicEngine.analyzer.resolvingConflict) {
-                    LogicEngine.videoEditor.seekTo(LogicEngine.analyzer.getDuration());
+                    LogicEngine.videoEditor.setProgressPercent(LogicEngine.analyzer.getDuration());
                     try {
                         Thread.sleep(500L);
                     }
@@ -2166,7 +2166,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     LogicEngine.getInstance().openClip();
                     UiEngine.saveCompleted = true;
                     LogicEngine.getInstance().selectOperation(7);
-                    UiEngine.this.onNext();
+                    UiEngine.this.clearProgress();
                 }
             }
         }.start();
@@ -2213,7 +2213,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                             ex2.printStackTrace();
                         }
                         PlayerController.state = 0;
-                        LogicEngine.videoEditor.setVolume(16777215);
+                        LogicEngine.videoEditor.setTextColor(16777215);
                         LogicEngine.setSourcePath(LogicEngine.getAdfPath());
                         PlayerController.state = 0;
                     }
@@ -2278,15 +2278,15 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     }
                 }
                 if (!AudioDubbingOperation.running && !LogicEngine.analyzer.switchingScreen) {
-                    LogicEngine.videoEditor.onSelect();
+                    LogicEngine.videoEditor.showMediaInfoMenu();
                 }
                 else {
                     AudioDubbingOperation.running = false;
                     LogicEngine.analyzer.conflictPending = false;
                     LogicEngine.analyzer.cancelled = false;
                 }
-                // Both modes are reset on either path, so a later onLoad shows the audio dubbing
-                // menu again.
+                // Both modes are reset on either path, so a later showAudioDubbingMenu shows the
+                // audio dubbing menu again.
                 setStillImageMode(false);
                 setAudioDubbingActiveOf(getInstance(), false);
             }
@@ -2301,11 +2301,11 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 synchronized (VolumeWidget.LOCK) {
                     // Steps the level up while the key is held, capped at 7.
                     do {
-                        int n = LogicEngine.analyzer.getVolumeLevel() + 1;
-                        if (n == 8) {
-                            n = 7;
+                        int level = LogicEngine.analyzer.getVolumeLevel() + 1;
+                        if (level == 8) {
+                            level = 7;
                         }
-                        LogicEngine.analyzer.setVolumeLevel(n);
+                        LogicEngine.analyzer.setVolumeLevel(level);
                         UiEngine.timelineCanvas.paintBall();
                         try {
                             Thread.sleep(200L);
@@ -2328,11 +2328,11 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 synchronized (VolumeWidget.LOCK) {
                     // Steps the level down while the key is held, floored at 0.
                     do {
-                        int n = LogicEngine.analyzer.getVolumeLevel() - 1;
-                        if (n == -1) {
-                            n = 0;
+                        int level = LogicEngine.analyzer.getVolumeLevel() - 1;
+                        if (level == -1) {
+                            level = 0;
                         }
-                        LogicEngine.analyzer.setVolumeLevel(n);
+                        LogicEngine.analyzer.setVolumeLevel(level);
                         UiEngine.timelineCanvas.paintBall();
                         try {
                             Thread.sleep(200L);

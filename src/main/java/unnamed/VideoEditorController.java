@@ -144,7 +144,7 @@ public final class VideoEditorController implements VideoProgressListener
       // application quits. Other exceptions are only logged.
       logException(e);
       FileUtil.cleanUp();
-      LogicEngine.videoEditor.showPair(Strings.error, Strings.cannotOpenFile);
+      LogicEngine.videoEditor.showMessage(Strings.error, Strings.cannotOpenFile);
       LogicEngine.host.exitApp();
     }
     catch (Exception e)
@@ -185,7 +185,7 @@ public final class VideoEditorController implements VideoProgressListener
         if (isPleaseWait())
         {
           Log.print((byte) 2, "--- I'M GONNA SHUT THIS KEBAB DOWN ANYWAY ---");
-          LogicEngine.videoEditor.showPair(Strings.error, Strings.operationFailed);
+          LogicEngine.videoEditor.showMessage(Strings.error, Strings.operationFailed);
           LogicEngine.host.exitApp();
         }
       }
@@ -213,11 +213,11 @@ public final class VideoEditorController implements VideoProgressListener
         {
           case 0:
             Log.print((byte) 2, "Wait thread is asleep, calling UIEngine.repaint()");
-            LogicEngine.videoEditor.showMenu();
+            LogicEngine.videoEditor.repaint();
             break;
           case 1:
             Log.print((byte) 2, "Wait thread is asleep, calling UIEngine.Screen()");
-            LogicEngine.videoEditor.onDisplay();
+            LogicEngine.videoEditor.showPleaseWaitScreen();
         }
       }
     }.start();
@@ -483,7 +483,7 @@ public final class VideoEditorController implements VideoProgressListener
       {
         Log.print((byte) 6, "----= Conflict Resources =------");
         this.resolvingConflict = true;
-        LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+        LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
         this.conflictPending = false;
         int operation = LogicEngine.getInstance().getOperationId();
         PlayerController.state = 0;
@@ -502,7 +502,7 @@ public final class VideoEditorController implements VideoProgressListener
             LogicEngine.analyzer.saveLock.notify();
           }
           UiEngine.getInstance().timelineCanvas.clearProgress();
-          LogicEngine.videoEditor.setVolume(16777215);
+          LogicEngine.videoEditor.setTextColor(16777215);
           UiEngine.getInstance().showTitle(Strings.pressToStart);
           LogicEngine.getInstance().setDubbingMode((byte) 1);
           UiEngine.getInstance().setStyle((byte) 1, 4, (byte) 3);
@@ -521,15 +521,15 @@ public final class VideoEditorController implements VideoProgressListener
           else
           {
             LogicEngine.analyzer.operationPerformed((byte) 0);
-            LogicEngine.videoEditor.onTouch();
-            LogicEngine.videoEditor.onClose();
+            LogicEngine.videoEditor.createMainMenu();
+            LogicEngine.videoEditor.showMainMenu();
           }
         }
         else
         {
           LogicEngine.analyzer.operationPerformed((byte) 0);
-          LogicEngine.videoEditor.onTouch();
-          LogicEngine.videoEditor.onClose();
+          LogicEngine.videoEditor.createMainMenu();
+          LogicEngine.videoEditor.showMainMenu();
         }
         this.resolvingConflict = false;
         Log.print((byte) 6, "Ending conflict resouces");
@@ -576,94 +576,94 @@ public final class VideoEditorController implements VideoProgressListener
             this.handlingError = true;
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_IO_ERROR");
             if (playing) stop();
-            LogicEngine.videoEditor.showPair(Strings.microSdRemoved, Strings.exiting);
+            LogicEngine.videoEditor.showMessage(Strings.microSdRemoved, Strings.exiting);
             break;
           case 1:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILESYSTEM_FULL");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 2:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_RESOURCE_CONFLICT");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 3:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_OPERATION_NOT_SUPPORTED");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 4:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_INVALID_PARAMETER");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 5:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_CORRUPT");
             if (playing) stop();
-            LogicEngine.videoEditor.showPair(Strings.microSdRemoved, Strings.exiting);
+            LogicEngine.videoEditor.showMessage(Strings.microSdRemoved, Strings.exiting);
             break;
           case 6:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_DRM_PROTECTED");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 7:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_GENERAL_ERROR");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 8:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_CRITICAL_ERROR");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 9:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILESYSTEM_ACCESS_ERROR");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 10:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_OUT_OF_MEMORY");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 11:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_CREATION_ERROR");
             break;
           case 12:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_IO_DEVICE_REMOVED");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 13:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_START_FAILED");
-            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
             LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 14:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_STOP_FAILED");
-            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
             LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 15:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_PAUSE_FAILED");
-            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
             LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 16:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_APPLY_FAILED");
-            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
             LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 17:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_CANCEL_FAILED");
-            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
             LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 18:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_FILE_NOT_SUPPORTED");
-            LogicEngine.videoEditor.showPair(Strings.warning, Strings.errorEncountered);
+            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
             LogicEngine.videoEditor.skipTo(appState.getClipDuration());
             break;
           case 19:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_ERROR_UNDEFINED");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.cannotOpenFile);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.cannotOpenFile);
             break;
           
           default:
             Log.print((byte) 5, "Error Happend: Unknown error type - default");
-            LogicEngine.videoEditor.showPair(Strings.error, Strings.notEnoughResources);
+            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
         }
         this.handlingError = false;
         
