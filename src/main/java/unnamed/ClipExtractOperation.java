@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.nttdocomo.ui.Canvas;
-
 /**
  * Key handler for clip extraction. Both trim points start at -1, and setTrimPoint treats any
  * negative left point as not yet chosen.
@@ -41,7 +39,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			if (!KeyDispatcher.canRepaint) {
 				KeyDispatcher.canRepaint = true;
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
-				((Canvas) UiEngine.timelineCanvas).repaint();
+				UiEngine.timelineCanvas.repaint();
 			}
 			if (LogicEngine.analyzer.finished) {
 				LogicEngine.analyzer.finished = false;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.nttdocomo.ui.Frame;
 import com.nttdocomo.ui.Graphics;
 
 /**
@@ -111,14 +110,14 @@ public class HighlightRow extends ButtonCanvas
 				graphics.fillRect (
 									1 + 2 + indent,
 									textY - 25 + 10 + 2,
-									((Frame) (this)).getWidth () - 4 - 3 - indent,
+									getWidth () - 4 - 3 - indent,
 									26 - 6
 								   );
 
 				// Stored so the next paint can clear exactly this area to white.
 				highlightX = 1 + 2 + indent;
 				highlightY = textY - 25 + 10 + 2;
-				highlightWidth = ((Frame) (this)).getWidth () - 4 - 3 - indent;
+				highlightWidth = getWidth () - 4 - 3 - indent;
 				highlightHeight = 26 - 6;
 
                 graphics.setColor (WHITE);
@@ -144,7 +143,7 @@ public class HighlightRow extends ButtonCanvas
 			graphics.drawRect (
 								1 + indent,
 								textY - 25 + 10,
-								((Frame) (this)).getWidth () - 4 - indent,
+								getWidth () - 4 - indent,
 								26 - 3
 							  );
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.nttdocomo.ui.Canvas;
-
 /**
  * Static dispatcher reroutes the keypress event to LE
  */
@@ -253,7 +251,7 @@ public final class KeyDispatcher
 
 						if (!busy)
 						{
-							((Canvas) (UiEngine.timelineCanvas)).repaint ();
+							UiEngine.timelineCanvas.repaint ();
 						}
 					}
                 }

@@ -41,35 +41,11 @@ public final class LogicEngine
     
     static
     {
-        String[] names = new String[8];
-        names[0] = null;
-        names[1] = Strings.clipExtraction;
-        names[2] = Strings.imageExtraction;
-        names[3] = Strings.audioDubbing;
-        names[4] = null;
-        names[5] = Strings.trackRemoval;
-        names[6] = Strings.compression;
-        names[7] = Strings.audioDubbing;
-        operationNames = names;
-        String[] extensions = new String[2];
-        extensions[0] = ".mp4";
-        extensions[1] = ".amr";
-        mediaExtensions = extensions;
+        operationNames = new String[] { null, Strings.clipExtraction, Strings.imageExtraction, Strings.audioDubbing, null, Strings.trackRemoval, Strings.compression, Strings.audioDubbing };
+        mediaExtensions = new String[] { ".mp4", ".amr" };
         LogicEngine.seekInProgress = false;
-        byte[] ids = new byte[5];
-        ids[0] = 1;
-        ids[1] = 2;
-        ids[2] = 6;
-        ids[3] = 5;
-        ids[4] = 3;
-        operationIds = ids;
-        byte[] codes = new byte[5];
-        codes[0] = 13;
-        codes[1] = 14;
-        codes[2] = 38;
-        codes[3] = 22;
-        codes[4] = 21;
-        operationCodes = codes;
+        operationIds = new byte[] { 1, 2, 6, 5, 3 };
+        operationCodes = new byte[] { 13, 14, 38, 22, 21 };
     }
     
     private LogicEngine()
@@ -180,7 +156,7 @@ public final class LogicEngine
         buffer.append(path.substring(0, 3));
         buffer.append("mobile/temp/eopu");
         buffer.append("/tempeditfile");
-        buffer.append(path.substring(path.lastIndexOf(46)));
+        buffer.append(path.substring(path.lastIndexOf('.')));
         Log.print(((byte)0), new StringBuffer().append("TEMPFILE NAME: ").append(buffer.toString()).toString());
         return buffer.toString();
     }
@@ -206,7 +182,7 @@ public final class LogicEngine
         Log.print(((byte)0), FileUtil.getDebugInfo());
         FileUtil.initialize();
         Log.print(((byte)0), new StringBuffer().append("USING ADF PARAM = ").append(LogicEngine.adfPath).toString());
-        LogicEngine.extension = LogicEngine.adfPath.substring(LogicEngine.adfPath.lastIndexOf(46));
+        LogicEngine.extension = LogicEngine.adfPath.substring(LogicEngine.adfPath.lastIndexOf('.'));
         if(!FileUtil.exists(LogicEngine.adfPath))
         {
             FileUtil.cleanUp();

@@ -8,7 +8,6 @@ import com.nttdocomo.ui.Graphics;
 import com.nttdocomo.ui.Image;
 import com.nttdocomo.ui.MediaImage;
 import com.nttdocomo.ui.MediaManager;
-import com.nttdocomo.ui.MediaResource;
 
 /**
  * Main editing canvas: top background, video animation, labels, progress bar and volume widget.
@@ -39,7 +38,7 @@ public final class MainScreen extends Canvas
         MediaImage clockMedia = MediaManager.getImage("resource:///clock.gif");
         try
         {
-            ((MediaResource)clockMedia).use();
+            clockMedia.use();
         }
         catch(ConnectionException e)
         {
@@ -159,10 +158,8 @@ public final class MainScreen extends Canvas
         }
         offscreenGraphics.setColor(Graphics.getColorOfName(0));
         offscreenGraphics.fillRect(0, 196, Display.getWidth(), Display.getHeight() - 195 + 20);
-        int x = 0;
-        int y = 0;
-        x = this.videoView.getVideoX();
-        y = this.videoView.getVideoY();
+        int x = this.videoView.getVideoX();
+        int y = this.videoView.getVideoY();
         offscreenGraphics.drawImage(this.videoView.getImage(), x, y);
         graphics.setClip(0, 196, Display.getWidth(), Display.getHeight() - 195 + 20);
         graphics.drawImage(this.offscreen, 0, 0);
@@ -191,10 +188,8 @@ public final class MainScreen extends Canvas
         }
         offscreenGraphics.setColor(Graphics.getColorOfName(0));
         offscreenGraphics.fillRect(0, 196, Display.getWidth(), Display.getHeight() - 195 + 20);
-        int x = 0;
-        int y = 0;
-        x = this.videoView.getVideoX();
-        y = this.videoView.getVideoY();
+        int x = this.videoView.getVideoX();
+        int y = this.videoView.getVideoY();
         offscreenGraphics.drawImage(this.videoView.getImage(), x, y);
         x = this.labelView.getX();
         y = this.labelView.getY();

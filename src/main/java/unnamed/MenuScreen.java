@@ -49,11 +49,11 @@ public class MenuScreen extends HighlightRow {
    }
 
    public MenuScreen() {
-      this((String)null, 10, 15);
+      this(null, 10, 15);
    }
 
    public MenuScreen(int posX, int posY) {
-      this((String)null, posX, posY);
+      this(null, posX, posY);
    }
 
    public MenuScreen(String title, int posX, int posY) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.nttdocomo.ui.Canvas;
-
 /**
  * Maps player key codes to playback, seeking and exit actions for clip extraction. Seeking and
  * closing continue on background threads that share the static fields below.
@@ -48,7 +46,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 			if (!KeyDispatcher.canRepaint) {
 				KeyDispatcher.canRepaint = true;
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
-				((Canvas) UiEngine.timelineCanvas).repaint();
+				UiEngine.timelineCanvas.repaint();
 			}
 
 

@@ -144,7 +144,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.transientPanel = new MessagePanel();
         this.transientPanel.setTitle(title);
         this.transientPanel.addText(text);
-        this.setCurrentPanel((Panel)this.transientPanel);
+        this.setCurrentPanel(this.transientPanel);
         Log.print((byte)1, "UIEngine.setTransientPanel() - Done");
         try {
             Thread.sleep(3000L);
@@ -249,7 +249,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
      */
     public void showTimeline() {
         LogicEngine.analyzer.releaseOutputArea();
-        this.setCurrentCanvas((Canvas)this.timelineCanvas);
+        this.setCurrentCanvas(this.timelineCanvas);
     }
     
     public void showPickPreloadedMenu() {
@@ -443,7 +443,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         // suppressPrompt skips installing any cancel action, and is consumed by this one call.
         if (!this.suppressPrompt) {
             if (type == 0) {
-                this.progressScreen.setCancelAction((Action)new Action() {
+                this.progressScreen.setCancelAction(new Action() {
                     public void perform() {
                         final int operationId = LogicEngine.getInstance().getOperationId();
                         // Cancelling asks for confirmation only while the operation is still
@@ -460,7 +460,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 });
             }
             else {
-                this.progressScreen.setCancelAction((Action)new Action() {
+                this.progressScreen.setCancelAction(new Action() {
                     public void perform() {
                     }
                     
@@ -471,7 +471,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             }
         }
         this.suppressPrompt = false;
-        this.setCurrentPanel((Panel)this.progressScreen);
+        this.setCurrentPanel(this.progressScreen);
     }
     
     public void showDurationMenu() {
@@ -484,8 +484,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.durationConfirmMenu.setComponentListener(this);
         // The first placeholder gets whole seconds, for example 12345 ms gives "12". The second
         // gets the estimate stored in trackCount by the edit menu.
-        final String fillPlaceholder = TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(LogicEngine.getInstance().getClipDuration() / 1000L), true), String.valueOf(this.trackCount), false);
-        this.durationConfirmMenu.setTitle(fillPlaceholder);
+        this.durationConfirmMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(LogicEngine.getInstance().getClipDuration() / 1000L), true), String.valueOf(this.trackCount), false));
         this.setCurrentPanel(this.durationConfirmMenu);
     }
     
@@ -537,7 +536,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         if (operationId == 1) {
             this.openOutputFile(0);
             this.currentFileDialog.setLeftCommand(new SaveRangeAction(this, instance));
-            this.currentFileDialog.setRightCommand((Action)new Action() {
+            this.currentFileDialog.setRightCommand(new Action() {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
@@ -553,7 +552,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         else if (operationId == 6) {
             this.openOutputFile(0);
             this.currentFileDialog.setLeftCommand(new SaveNamedFileAction(this, instance));
-            this.currentFileDialog.setRightCommand((Action)new Action() {
+            this.currentFileDialog.setRightCommand(new Action() {
                 public void perform() {
                     UiEngine.this.showDurationMenu();
                 }
@@ -566,7 +565,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         else if (operationId == 2) {
             this.openOutputFile(1);
             this.currentFileDialog.setLeftCommand(new SaveAlternateAction(this));
-            this.currentFileDialog.setRightCommand((Action)new Action() {
+            this.currentFileDialog.setRightCommand(new Action() {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
@@ -583,12 +582,12 @@ public final class UiEngine implements ViewListener, ComponentListener {
             // This branch bypasses openOutputFile, so returnedFromFile has no effect and
             // pendingOutputType keeps its last value. The source path must contain a dot.
             final String sourcePath = LogicEngine.getSourcePath();
-            final String buildNewName = TextUtils.buildNewName(sourcePath, sourcePath.substring(sourcePath.lastIndexOf('.')));
-            this.currentFileDialog = new RenameScreen(buildNewName);
+            final String fileName = TextUtils.buildNewName(sourcePath, sourcePath.substring(sourcePath.lastIndexOf('.')));
+            this.currentFileDialog = new RenameScreen(fileName);
             this.currentFileDialog.setLeftCommand(new LiveDubSaveNewAction(this));
             // The source path must be restored before openClip. The analyzer is null between these
             // lines.
-            this.currentFileDialog.setRightCommand((Action)new Action() {
+            this.currentFileDialog.setRightCommand(new Action() {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     LogicEngine.analyzer.closeSession();
@@ -610,7 +609,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             // pendingMediaType carries the track mask chosen in the track list. Cancel goes back
             // to that list.
             this.currentFileDialog.setLeftCommand(new SaveWithFormatAction(this, UiEngine.pendingMediaType));
-            this.currentFileDialog.setRightCommand((Action)new Action() {
+            this.currentFileDialog.setRightCommand(new Action() {
                 public void perform() {
                     UiEngine.this.showTrackSelectionMenu();
                 }
@@ -623,7 +622,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         else if (operationId == 3) {
             this.openOutputFile(0);
             this.currentFileDialog.setLeftCommand(new LiveDubSaveAction(this));
-            this.currentFileDialog.setRightCommand((Action)new Action() {
+            this.currentFileDialog.setRightCommand(new Action() {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     LogicEngine.analyzer.closeSession();
@@ -667,7 +666,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         else {
             this.createFileDialog();
             this.fileDialog.setLeftCommand(new SaveStreamAction(this));
-            this.fileDialog.setRightCommand((Action)new Action() {
+            this.fileDialog.setRightCommand(new Action() {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
@@ -772,36 +771,33 @@ public final class UiEngine implements ViewListener, ComponentListener {
     private void openOutputFile(final int newType) {
         UiEngine.pendingOutputType = newType;
         final String adfPath = LogicEngine.getAdfPath();
-        String buildNewName;
+        String fileName;
         if (!UiEngine.returnedFromFile) {
             if (newType == 1) {
-                buildNewName = TextUtils.buildNewName(adfPath, ".jpg");
+                fileName = TextUtils.buildNewName(adfPath, ".jpg");
             }
             else {
                 // The extension is taken from the last dot, for example ".3gp" from
                 // "/x/movie.3gp". A path without a dot makes substring throw.
-                buildNewName = TextUtils.buildNewName(adfPath, adfPath.substring(adfPath.lastIndexOf('.')));
+                fileName = TextUtils.buildNewName(adfPath, adfPath.substring(adfPath.lastIndexOf('.')));
             }
         }
-        else if (newType == 1) {
-            buildNewName = this.currentFileDialog.getFileName();
-        }
         else {
-            buildNewName = this.currentFileDialog.getFileName();
+            fileName = this.currentFileDialog.getFileName();
         }
-        this.currentFileDialog = new RenameScreen(buildNewName);
+        this.currentFileDialog = new RenameScreen(fileName);
     }
     
     private void createFileDialog() {
         final String adfPath = LogicEngine.getAdfPath();
-        String buildNewName;
+        String fileName;
         if (!UiEngine.returnedFromFile) {
-            buildNewName = TextUtils.buildNewName(adfPath, adfPath.substring(adfPath.lastIndexOf('.')));
+            fileName = TextUtils.buildNewName(adfPath, adfPath.substring(adfPath.lastIndexOf('.')));
         }
         else {
-            buildNewName = this.fileDialog.getFileName();
+            fileName = this.fileDialog.getFileName();
         }
-        this.fileDialog = new RenameScreen(buildNewName);
+        this.fileDialog = new RenameScreen(fileName);
     }
     
     private void createSaveStillMenu() {
@@ -814,10 +810,9 @@ public final class UiEngine implements ViewListener, ComponentListener {
     
     private void createMediaInfoMenu() {
         this.mediaInfoMenu = new MenuScreen(10, 230);
-        final String selectedClipNotice = Strings.selectedClipNotice;
         this.mediaInfoMenu.setMaxWidth(182);
         final int trimEstimationSize = LogicEngine.analyzer.getTrimEstimationSize(0L, LogicEngine.getInstance().getClipDuration());
-        this.mediaInfoMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(selectedClipNotice, String.valueOf(LogicEngine.getInstance().getClipDuration() / 1000L), true), String.valueOf(trimEstimationSize), false));
+        this.mediaInfoMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(LogicEngine.getInstance().getClipDuration() / 1000L), true), String.valueOf(trimEstimationSize), false));
         this.mediaInfoMenu.addButton(UiEngine.primaryButton);
         this.mediaInfoMenu.addButton(UiEngine.secondaryButton);
         this.mediaInfoMenu.addItem(Strings.replaceExistingFile);
@@ -1049,8 +1044,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 this.refresh();
             }
             if (component == UiEngine.primaryButton) {
-                final String selectedClipNotice = Strings.selectedClipNotice;
-                this.lengthInputMenu.setTitle(selectedClipNotice);
+                this.lengthInputMenu.setTitle(Strings.selectedClipNotice);
                 switch (this.selectedIndex = this.lengthInputMenu.getSelected()) {
                     case 0: {
                         this.showSaveOptionsPanel();
@@ -1156,8 +1150,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 // trackCount.
                 final byte compressMode = LogicEngine.getInstance().getCompressMode();
                 final int compressIModeEstimation = LogicEngine.analyzer.compressIModeEstimation(compressMode);
-                final String fillPlaceholder = TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(LogicEngine.getInstance().getClipDuration() / 1000L), true), String.valueOf(compressIModeEstimation), false);
-                this.durationConfirmMenu.setTitle(fillPlaceholder);
+                this.durationConfirmMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(LogicEngine.getInstance().getClipDuration() / 1000L), true), String.valueOf(compressIModeEstimation), false));
                 switch (this.selectedIndex = this.durationConfirmMenu.getSelected()) {
                     case 0: {
                         this.showActionListPanel();
@@ -1359,8 +1352,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     this.showAudioDubbingMenu();
                     return;
                 }
-                // The element is already a String, and the index comes straight from the menu.
-                final String fileName = (String)vector.elementAt(this.selectedIndex);
+                final String fileName = vector.elementAt(this.selectedIndex);
                 if (FileUtil.exists(LogicEngine.toAssetPath("mobile/system/borders/" + fileName))) {
                     this.showAudioTrackMenu(fileName);
                 }
@@ -1531,7 +1523,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.saveConfirmPanel = new MessagePanel();
         this.saveConfirmPanel.setTitle(Strings.saveCancel);
         this.saveConfirmPanel.addText(Strings.editingNotSavedQuestion);
-        this.saveConfirmPanel.setRightCommand((Action)new Action() {
+        this.saveConfirmPanel.setRightCommand(new Action() {
             public void perform() {
                 UiEngine.this.cancelled = false;
                 // If the operation finished while the prompt was open, declining runs the normal
@@ -1549,7 +1541,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 return Strings.no;
             }
         });
-        this.saveConfirmPanel.setLeftCommand((Action)new Action() {
+        this.saveConfirmPanel.setLeftCommand(new Action() {
             public void perform() {
                 // A finished operation leaves a temp output, which is deleted here. An unfinished
                 // one switches the waiting thread to mode 3, so when it wakes it only clears trim
@@ -1588,12 +1580,12 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 return Strings.yes;
             }
         });
-        this.setCurrentPanel((Panel)this.saveConfirmPanel);
+        this.setCurrentPanel(this.saveConfirmPanel);
     }
     
     public void showSaveConfirmPanel() {
         this.createSaveConfirmPanel();
-        this.setCurrentPanel((Panel)this.saveConfirmPanel);
+        this.setCurrentPanel(this.saveConfirmPanel);
     }
     
     public void showConfirmMenu(final byte pendingTrimMode) {
@@ -1629,7 +1621,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.saveOptionsPanel = new MessagePanel();
         this.saveOptionsPanel.setTitle(Strings.saveOverOriginal);
         this.saveOptionsPanel.addText(Strings.fileExistsReplace);
-        this.saveOptionsPanel.setRightCommand((Action)new Action() {
+        this.saveOptionsPanel.setRightCommand(new Action() {
             public void perform() {
                 UiEngine.this.showFileOperation();
             }
@@ -1638,11 +1630,11 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 return Strings.no;
             }
         });
-        this.saveOptionsPanel.setLeftCommand((Action)new SaveRecordingTask(this));
+        this.saveOptionsPanel.setLeftCommand(new SaveRecordingTask(this));
         if (!this.initialized) {
             LogicEngine.setCurrentStorage(LogicEngine.getStorageRoot());
         }
-        this.setCurrentPanel((Panel)this.saveOptionsPanel);
+        this.setCurrentPanel(this.saveOptionsPanel);
     }
     
     public void showTrimConfirmMenu(final byte trimMode) {
@@ -1676,7 +1668,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.actionListPanel.addText(Strings.fileExistsReplace);
         final int operationId = LogicEngine.getInstance().getOperationId();
         if (operationId == 1) {
-            this.actionListPanel.setRightCommand((Action)new Action() {
+            this.actionListPanel.setRightCommand(new Action() {
                 public void perform() {
                     UiEngine.this.startSaveOperation((byte)0);
                 }
@@ -1688,7 +1680,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.actionListPanel.setLeftCommand(new StopAndSaveAction(this));
         }
         if (operationId == 6) {
-            this.actionListPanel.setRightCommand((Action)new Action() {
+            this.actionListPanel.setRightCommand(new Action() {
                 public void perform() {
                     UiEngine.this.startSaveOperation((byte)0);
                 }
@@ -1700,7 +1692,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.actionListPanel.setLeftCommand(new SaveAsyncAction(this));
         }
         if (operationId == 2) {
-            this.actionListPanel.setRightCommand((Action)new Action() {
+            this.actionListPanel.setRightCommand(new Action() {
                 public void perform() {
                     UiEngine.this.startSaveOperation((byte)0);
                 }
@@ -1712,7 +1704,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.actionListPanel.setLeftCommand(new SaveCurrentAction(this));
         }
         if (operationId == 3) {
-            this.actionListPanel.setRightCommand((Action)new Action() {
+            this.actionListPanel.setRightCommand(new Action() {
                 public void perform() {
                     UiEngine.this.startSaveOperation((byte)0);
                 }
@@ -1724,7 +1716,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.actionListPanel.setLeftCommand(new LiveDubMainAction(this));
         }
         if (operationId == 5) {
-            this.actionListPanel.setRightCommand((Action)new Action() {
+            this.actionListPanel.setRightCommand(new Action() {
                 public void perform() {
                     UiEngine.this.startSaveOperation(UiEngine.getSelectedTracks(UiEngine.this));
                 }
@@ -1736,7 +1728,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             this.actionListPanel.setLeftCommand(new SaveAfterPlayAction(this));
         }
         if (operationId == 7) {
-            this.actionListPanel.setRightCommand((Action)new Action() {
+            this.actionListPanel.setRightCommand(new Action() {
                 public void perform() {
                     UiEngine.this.startSaveOperation((byte)0);
                 }
@@ -1751,7 +1743,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         if (!this.initialized) {
             LogicEngine.setCurrentStorage(LogicEngine.getStorageRoot());
         }
-        this.setCurrentPanel((Panel)this.actionListPanel);
+        this.setCurrentPanel(this.actionListPanel);
     }
     
     /**

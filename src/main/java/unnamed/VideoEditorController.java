@@ -3,7 +3,6 @@ package unnamed;
 import com.motorola.mmextension.MediaEditException;
 import com.motorola.mmextension.VideoEditorImpl;
 import com.motorola.mmextension.VideoProgressListener;
-import com.nttdocomo.ui.Frame;
 
 import main.IAppliVideoEditor;
 
@@ -506,7 +505,7 @@ public final class VideoEditorController implements VideoProgressListener
           UiEngine.getInstance().showTitle(Strings.pressToStart);
           LogicEngine.getInstance().setDubbingMode((byte) 1);
           UiEngine.getInstance().setStyle((byte) 1, 4, (byte) 3);
-          ((Frame) UiEngine.getInstance().timelineCanvas).setSoftLabel(1, Strings.cancel);
+          UiEngine.getInstance().timelineCanvas.setSoftLabel(1, Strings.cancel);
           LogicEngine.analyzer.releaseOutputArea();
           UiEngine.getInstance().showTimeline();
           this.switchingScreen = false;
