@@ -26,21 +26,21 @@ public final class EditProgressBar extends ProgressBar
             // Positions are cut to whole seconds before scaling to the width; with width 160 and a
             // 60000 ms duration, a 15000 ms start shades x 1 up to 40. A duration under one second
             // counts as 1 second.
-            graphics.fillRect(1, 2, super.width * (((int)(this.trimStart / 1000))) / Math.max(1, (int)(super.duration / 1000)), super.height - 4);
+            graphics.fillRect(1, 2, super.width * (int)(this.trimStart / super.millisPerUnit) / Math.max(1, (int)(super.duration / super.millisPerUnit)), super.height - 4);
         }
         
         if(this.mode == 2)
         {
             // With an end at 45000 ms the end scales to 120, so shading starts at 121 and is 38
             // wide, stopping 2 pixels before the right edge.
-            graphics.fillRect(1 + super.width * (((int)(this.trimEnd / 1000))) / Math.max(1, (int)(super.duration / 1000)), 2, super.width - super.width * (((int)(this.trimEnd / 1000))) / Math.max(1, (int)(super.duration / 1000)) - 2, super.height - 4);
+            graphics.fillRect(1 + super.width * (int)(this.trimEnd / super.millisPerUnit) / Math.max(1, (int)(super.duration / super.millisPerUnit)), 2, super.width - super.width * (int)(this.trimEnd / super.millisPerUnit) / Math.max(1, (int)(super.duration / super.millisPerUnit)) - 2, super.height - 4);
         }
         
         graphics.setColor(Graphics.getColorOfName(4));
         if(this.trimStart != -1)
         {
-            int startSeconds = ((int)(this.trimStart / 1000));
-            int durationSeconds = ((int)(super.duration / 1000));
+            int startSeconds = (int)(this.trimStart / super.millisPerUnit);
+            int durationSeconds = (int)(super.duration / super.millisPerUnit);
             // A duration under one second counts as 1 second with the position forced to 1, so the
             // marker lands at the right edge.
             if(durationSeconds == 0)
@@ -56,8 +56,8 @@ public final class EditProgressBar extends ProgressBar
         
         if(this.trimEnd != -1)
         {
-            int endSeconds = ((int)(this.trimEnd / 1000));
-            int durationSeconds = ((int)(super.duration / 1000));
+            int endSeconds = (int)(this.trimEnd / super.millisPerUnit);
+            int durationSeconds = (int)(super.duration / super.millisPerUnit);
             if(durationSeconds == 0)
             {
                 endSeconds = 1;

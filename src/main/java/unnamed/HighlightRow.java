@@ -109,14 +109,14 @@ public class HighlightRow extends ButtonCanvas
 				// and the fill spans x 3..W-4.
 				graphics.fillRect (
 									1 + 2 + indent,
-									textY - 25 + 10 + 2,
+									textY - rowHeight + 10 + 2,
 									getWidth () - 4 - 3 - indent,
 									26 - 6
 								   );
 
 				// Stored so the next paint can clear exactly this area to white.
 				highlightX = 1 + 2 + indent;
-				highlightY = textY - 25 + 10 + 2;
+				highlightY = textY - rowHeight + 10 + 2;
 				highlightWidth = getWidth () - 4 - 3 - indent;
 				highlightHeight = 26 - 6;
 
@@ -142,7 +142,7 @@ public class HighlightRow extends ButtonCanvas
 			graphics.setColor (BLACK);
 			graphics.drawRect (
 								1 + indent,
-								textY - 25 + 10,
+								textY - rowHeight + 10,
 								getWidth () - 4 - indent,
 								26 - 3
 							  );

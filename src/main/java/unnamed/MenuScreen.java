@@ -18,8 +18,7 @@ public class MenuScreen extends HighlightRow {
    public int posX;
    public int posY;
    /**
-    * paint and moveSelection use the literal 9, so changing this field alone does not change the
-    * window size.
+    * Rows shown at once; a longer list scrolls.
     */
    private final int maxVisible = 9;
    /**
@@ -28,12 +27,12 @@ public class MenuScreen extends HighlightRow {
    private int maxWidth = 209;
    private final Vector items;
    private int lineHeight = 12;
-   private int highlightWidth2;
-   private int highlightHeight2;
-   private int highlightX2;
-   private int highlightY2;
+   private int lastThumbWidth;
+   private int lastThumbHeight;
+   private int lastThumbX;
+   private int lastThumbY;
    private boolean hasHeader;
-   private boolean initialized2;
+   private boolean firstItemSelected;
    private static final Font font = Font.getDefaultFont();
    private Vector wrappedLines;
    private final Vector subtitleLines;
@@ -59,9 +58,9 @@ public class MenuScreen extends HighlightRow {
    public MenuScreen(String title, int posX, int posY) {
       // These hold the scroll thumb rectangle from the previous paint, so the next paint can blank
       // it first.
-      this.highlightWidth2 = this.highlightHeight2 = this.highlightX2 = this.highlightY2 = 0;
+      this.lastThumbWidth = this.lastThumbHeight = this.lastThumbX = this.lastThumbY = 0;
       this.hasHeader = false;
-      this.initialized2 = false;
+      this.firstItemSelected = false;
       this.wrappedLines = null;
       this.subtitleLines = null;
       this.items = new Vector();
@@ -79,11 +78,10 @@ public class MenuScreen extends HighlightRow {
    }
 
    /**
-    * Rows are placed 25 pixels apart whatever lineHeight is. Only the first entry added here is
-    * selected. Later entries leave the selection alone.
+    * Rows are placed rowHeight pixels apart whatever lineHeight is. Only the first entry added here
+    * is selected. Later entries leave the selection alone.
     */
    public void addItem(String text) {
-      final MenuScreen parent = this;
       final HighlightRow item = new HighlightRow(text);
       lineHeight = MenuScreen.font.getHeight() + 4;
       if (lineHeight < 1) {
@@ -91,11 +89,11 @@ public class MenuScreen extends HighlightRow {
       }
 
       try {
-         item.setTextPosition(posX, posY + parent.getItemCount() * 25);
+         item.setTextPosition(posX, posY + this.getItemCount() * rowHeight);
          items.addElement(item);
-         if (!initialized2 && items.size() >= 1) {
-            parent.selectItem(items.size() - 1, true);
-            initialized2 = true;
+         if (!firstItemSelected && items.size() >= 1) {
+            this.selectItem(items.size() - 1, true);
+            firstItemSelected = true;
          }
       } catch (Exception e) {
          Log.print((byte) 6, e.toString());
@@ -107,7 +105,6 @@ public class MenuScreen extends HighlightRow {
     * the initial selection.
     */
    public final void addPlainItem(String text) {
-      final MenuScreen parent = this;
       final HighlightRow item = new HighlightRow(text);
       item.setVisible(false);
       this.lineHeight = MenuScreen.font.getHeight() + 4;
@@ -116,7 +113,7 @@ public class MenuScreen extends HighlightRow {
       }
 
       try {
-         item.setTextPosition(this.posX, this.posY + parent.getItemCount() * 25);
+         item.setTextPosition(this.posX, this.posY + this.getItemCount() * rowHeight);
          this.items.addElement(item);
       } catch (Exception e) {
          Log.print((byte) 6, e.toString());
@@ -291,10 +288,10 @@ public class MenuScreen extends HighlightRow {
       HighlightRow item;
       // Up to 9 rows are drawn unindented at posY + i*25. Longer lists get arrows, a bar and a
       // 30-pixel indent.
-      if (this.size() <= 9) {
+      if (this.size() <= maxVisible) {
          for (i = 0; i < this.getItemCount(); ++i) {
             item = this.getItem(i);
-            item.setTextPosition(this.posX, this.posY + i * 25);
+            item.setTextPosition(this.posX, this.posY + i * rowHeight);
             item.paint(g);
          }
       } else {
@@ -303,8 +300,7 @@ public class MenuScreen extends HighlightRow {
          int[] x1 = new int[]{left, left + 4, left + 8};
          int[] y1 = new int[]{top + 8, top, top + 8};
          int bottom = this.getHeight() - 14;
-         int left2 = 15;
-         int[] x2 = new int[]{left2, left2 + 4, left2 + 8};
+         int[] x2 = new int[]{left, left + 4, left + 8};
          int[] y2 = new int[]{bottom, bottom + 8, bottom};
          g.setColor(ButtonCanvas.GRAY);
          g.fillPolygon(x1, y1, x1.length);
@@ -318,27 +314,26 @@ public class MenuScreen extends HighlightRow {
          int barHeight = bottom - 43;
          g.setColor(ButtonCanvas.WHITE);
          // Blanks the thumb drawn by the previous paint before the new one is drawn.
-         g.fillRect(this.highlightX2, this.highlightY2, this.highlightWidth2, this.highlightHeight2);
+         g.fillRect(this.lastThumbX, this.lastThumbY, this.lastThumbWidth, this.lastThumbHeight);
          g.setColor(ButtonCanvas.GRAY);
          g.drawRect(barX, barY, barWidth, barHeight);
-         int range = barHeight;
-         int thumbSize = this.thumbHeight(range);
-         int thumbPos = this.thumbOffset(range);
+         int thumbSize = this.thumbHeight(barHeight);
+         int thumbPos = this.thumbOffset(barHeight);
          // On the last item the thumb is stretched to the bar's bottom edge, so integer rounding
          // cannot leave a gap there.
          if (this.selected == this.getItemCount() - 1) {
             int lastHeight = barY + barHeight - (barY + thumbPos);
             g.fillRect(barX, barY + thumbPos, barWidth, lastHeight);
-            this.highlightX2 = barX;
-            this.highlightY2 = barY + thumbPos;
-            this.highlightWidth2 = barWidth;
-            this.highlightHeight2 = lastHeight;
+            this.lastThumbX = barX;
+            this.lastThumbY = barY + thumbPos;
+            this.lastThumbWidth = barWidth;
+            this.lastThumbHeight = lastHeight;
          } else {
             g.fillRect(barX, barY + thumbPos, barWidth, thumbSize);
-            this.highlightX2 = barX;
-            this.highlightY2 = barY + thumbPos;
-            this.highlightWidth2 = barWidth;
-            this.highlightHeight2 = thumbSize;
+            this.lastThumbX = barX;
+            this.lastThumbY = barY + thumbPos;
+            this.lastThumbWidth = barWidth;
+            this.lastThumbHeight = thumbSize;
          }
 
          for (i = 0; i < this.getItemCount(); ++i) {
@@ -348,12 +343,12 @@ public class MenuScreen extends HighlightRow {
          // Draws rows scrollOffset to scrollOffset+8. scrollOffset must stay within 0 to count-9.
          // Example: 12 items and scrollOffset 3 show rows 3 to 11. A larger offset makes getItem
          // return null and paint throw.
-         if (this.selected >= 9) {
+         if (this.selected >= maxVisible) {
             int offset = this.scrollOffset;
 
-            for (i = offset; i < offset + 9; ++i) {
+            for (i = offset; i < offset + maxVisible; ++i) {
                item = this.getItem(i);
-               item.setTextPosition(this.posX + item.indent, this.posY + (i - offset) * 25);
+               item.setTextPosition(this.posX + item.indent, this.posY + (i - offset) * rowHeight);
                item.paint(g);
             }
          } else {
@@ -361,9 +356,9 @@ public class MenuScreen extends HighlightRow {
                this.getItem(i).setIndent(30);
             }
 
-            for (i = 0; i < 9; ++i) {
+            for (i = 0; i < maxVisible; ++i) {
                item = this.getItem(i);
-               item.setTextPosition(this.posX + item.indent, this.posY + i * 25);
+               item.setTextPosition(this.posX + item.indent, this.posY + i * rowHeight);
                item.paint(g);
             }
          }
@@ -374,7 +369,7 @@ public class MenuScreen extends HighlightRow {
 
    private int thumbHeight(int barHeight) {
       // This is the visible share of the bar: 9 rows out of the total.
-      return barHeight * 9 / this.getItemCount();
+      return barHeight * maxVisible / this.getItemCount();
    }
 
    private int thumbOffset(int barHeight) {
@@ -461,7 +456,7 @@ public class MenuScreen extends HighlightRow {
          // ends on the last index tried.
          while (this.items != null && count < this.items.size()) {
             this.selected = wrapIndex(this.selected + direction, this.items.size() - 1);
-            if (this.selected >= 9) {
+            if (this.selected >= maxVisible) {
                // Past the first 9 rows the window scrolls one row per step. Within them it snaps
                // back to the top.
                this.scrollOffset += direction;
@@ -472,7 +467,7 @@ public class MenuScreen extends HighlightRow {
             // Only happens when wrapping from the first row to the last. The window then shows the
             // final 9 rows.
             if (this.scrollOffset == -1) {
-               this.scrollOffset = this.getItemCount() - 9;
+               this.scrollOffset = this.getItemCount() - maxVisible;
             }
 
             if (this.getItem(this.selected).getVisible() && this.getItem(this.selected).isReady()) {
