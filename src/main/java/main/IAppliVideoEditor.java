@@ -150,7 +150,7 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 			Frame display = Display.getCurrent();
 			if (display != null) {
 				if (display instanceof MainScreen) {
-					KeyDispatcher.busy = false;
+					KeyDispatcher.volumeKeyHeld = false;
 					KeyDispatcher.canRepaint = true;
 
 					LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 3);

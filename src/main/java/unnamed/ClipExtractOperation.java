@@ -30,9 +30,9 @@ public final class ClipExtractOperation implements ActionHandler {
 			// Clear any offset or target left over from an earlier hold, so a new seek starts from
 			// zero.
 			elapsedOffset = 0;
-			p = 0;
+			savedPosition = 0;
 			LogicEngine.videoEditor.clearTrimPoints();
-			if (KeyDispatcher.busy) {
+			if (KeyDispatcher.volumeKeyHeld) {
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
 				UiEngine.timelineCanvas.repaint();
 			}
@@ -209,13 +209,12 @@ public final class ClipExtractOperation implements ActionHandler {
 		case 108: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_LEFT_RELEASED");
 		
-			p=0;						
-			// p must be set before the waiting thread starts, because that thread reads it. elapsedOffset is
-			// cleared only after backward(elapsedOffset) has used it.
-			p=LogicEngine.analyzer.getCurrentPosition()-elapsedOffset;
+			// savedPosition must be set before the waiting thread starts, because that thread reads
+			// it. elapsedOffset is cleared only after backward(elapsedOffset) has used it.
+			savedPosition=LogicEngine.analyzer.getCurrentPosition()-elapsedOffset;
 			LogicEngine.analyzer.operationDone = false;
 			PlayerController.backward(elapsedOffset);
-			waitForSaveBuffer();
+			waitAndSeekLeft();
 			elapsedOffset=0;
 	
 			break;
@@ -223,11 +222,10 @@ public final class ClipExtractOperation implements ActionHandler {
 		case 109: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_RIGHT_RELEASED");
 			
-			p=0;
-			p=LogicEngine.analyzer.getCurrentPosition()+elapsedOffset;
+			savedPosition=LogicEngine.analyzer.getCurrentPosition()+elapsedOffset;
 			// Unlike the left release, the waiting thread is started before forward(elapsedOffset) runs.
 			LogicEngine.analyzer.operationDone = false;
-			waitForSaveBuffer2(currentUI);
+			waitAndSeekRight(currentUI);
 			PlayerController.forward(elapsedOffset);
 			elapsedOffset=0;
 		
@@ -292,18 +290,18 @@ public final class ClipExtractOperation implements ActionHandler {
 	}
 	
 	// позиция, на которую должна встать перемотка
-	public static long p=0;
+	public static long savedPosition=0;
 	/**
-	 * Blocks on saveLock until the seek is done. If p, as it was when the thread started, lies
-	 * strictly between 0 and getDuration(), playback resumes; otherwise stop() runs. p is reset
-	 * to 0 on both paths. fbf is the caller's currentUI.
+	 * Blocks on saveLock until the seek is done. If savedPosition, as it was when the thread
+	 * started, lies strictly between 0 and getDuration(), playback resumes; otherwise stop() runs.
+	 * savedPosition is reset to 0 on both paths. playing is the caller's currentUI.
 	 */
-	private void waitForSaveBuffer2(final int fbf) {
-		final long position = p;
+	private void waitAndSeekRight(final int playing) {
+		final long position = savedPosition;
 		new Thread() {
 			public void run() {
 				
-				LogicEngine.videoEditor.setStyle((byte) 1, fbf, (byte) 2);
+				LogicEngine.videoEditor.setStyle((byte) 1, playing, (byte) 2);
 				
 				synchronized (LogicEngine.analyzer.saveLock) {
 					try {
@@ -318,7 +316,7 @@ public final class ClipExtractOperation implements ActionHandler {
  				}	
 				
 		if (position<LogicEngine.analyzer.getDuration() && position>0)	{ 
-      	  p=0;
+      	  savedPosition=0;
 					PlayerController.play();
 		 
 		LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
@@ -327,7 +325,7 @@ public final class ClipExtractOperation implements ActionHandler {
 		
 		}else {
 			
-			p=0;
+			savedPosition=0;
 			
 		LogicEngine.analyzer.stop();
 		LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
@@ -337,10 +335,10 @@ public final class ClipExtractOperation implements ActionHandler {
 	}
 
 	/**
-	 * Same as waitForSaveBuffer2, but always uses style value 1 instead of the caller's UI.
+	 * Same as waitAndSeekRight, but always uses style value 1 instead of the caller's UI.
 	 */
-	private void waitForSaveBuffer() {
-		final long position = p;
+	private void waitAndSeekLeft() {
+		final long position = savedPosition;
 		new Thread() {
 			
 			public void run() {
@@ -357,7 +355,7 @@ public final class ClipExtractOperation implements ActionHandler {
 				} 
 				
 		if (position<LogicEngine.analyzer.getDuration() && position>0)	{ 
-      	  p=0;
+      	  savedPosition=0;
 					PlayerController.play();
 		 
 		LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
@@ -366,7 +364,7 @@ public final class ClipExtractOperation implements ActionHandler {
 		
 		}else {
 			
-			p=0;
+			savedPosition=0;
 			
 		LogicEngine.analyzer.stop();
 		LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);

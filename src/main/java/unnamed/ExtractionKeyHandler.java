@@ -33,7 +33,7 @@ public final class ExtractionKeyHandler implements ActionHandler {
             Log.print((byte) 7, "StillImageExtraction: OPERATION_INITIAL_STATE");
             LogicEngine.videoEditor.clearStillImagePoint();
             // Each flag is checked separately, so both blocks can run on the same call.
-            if (KeyDispatcher.busy) {
+            if (KeyDispatcher.volumeKeyHeld) {
                LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
                UiEngine.timelineCanvas.repaint();
             }

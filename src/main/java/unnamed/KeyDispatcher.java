@@ -13,7 +13,7 @@ public final class KeyDispatcher
 
     public static boolean keyHeld = false;  // The key is being held
     public static boolean canRepaint = true; // The editing field should be repainted
-    public static boolean busy = false; // A seek key is held down
+    public static boolean volumeKeyHeld = false; // A volume (side) key is held down
     private static boolean waiting = false;
     private static boolean notified = false;
     private static final Object lock = new Object ();
@@ -92,18 +92,18 @@ public final class KeyDispatcher
 						break;
 
 
-					// Releasing a seek key starts a 2-second wait. The timeline is repainted
-					// afterwards only if no seek key was pressed in the meantime.
+					// Releasing a volume key starts a 2-second wait. The timeline is repainted
+					// afterwards only if no volume key was pressed in the meantime.
 					case 50:
 
-						busy = false;
+						volumeKeyHeld = false;
 						startWaitTimeout ();
 
 						break;
 
 					case 51:
 
-						busy = false;
+						volumeKeyHeld = false;
 						startWaitTimeout ();
 
 						break;
@@ -181,30 +181,30 @@ public final class KeyDispatcher
 
 					case 50:
 
-						busy = true;
+						volumeKeyHeld = true;
 						canRepaint = false;
 
-						// Pressing a seek key again during the wait wakes the waiting thread with
+						// Pressing a volume key again during the wait wakes the waiting thread with
 						// notified set, so it skips its repaint.
 						if (waiting)
 						{
 							wakeWaiter ();
 						}
-						UiEngine.getInstance ().seekForward ();
+						UiEngine.getInstance ().volumeUp ();
 
 						break;
 
 
 					case 51:
 
-						busy = true;
+						volumeKeyHeld = true;
 						canRepaint = false;
 
 						if (waiting)
 						{
 							wakeWaiter ();
 						}
-						UiEngine.getInstance ().seekBackward ();
+						UiEngine.getInstance ().volumeDown ();
 
 						break;
 
@@ -217,7 +217,7 @@ public final class KeyDispatcher
 
 
 	/**
-	 * Each seek-key release starts a new thread.
+	 * Each volume-key release starts a new thread.
 	 */
 	private static final void startWaitTimeout ()
 	{
@@ -249,7 +249,7 @@ public final class KeyDispatcher
 					{
 						canRepaint = true;
 
-						if (!busy)
+						if (!volumeKeyHeld)
 						{
 							UiEngine.timelineCanvas.repaint ();
 						}

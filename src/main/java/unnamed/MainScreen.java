@@ -21,7 +21,7 @@ public final class MainScreen extends Canvas
     private VideoView videoView;
     private EditProgressBar progressBar;
     private ClipInfoLabel textInfo;
-    private VolumeWidget ball;
+    private VolumeWidget volumeWidget;
     private TextInfo labelView;
     private byte controllerState;
     private byte controllerKey;
@@ -59,15 +59,15 @@ public final class MainScreen extends Canvas
             // If openClip has not run yet, clipDuration is still 0 and the bar starts with that
             // duration.
             this.progressBar = new EditProgressBar(LogicEngine.getInstance().getClipDuration(), 160, 14);
-            this.progressBar.setStartLevel(60);
-            this.progressBar.setEndLevel(240);
+            this.progressBar.setX(60);
+            this.progressBar.setY(240);
             this.textInfo = new ClipInfoLabel();
             this.textInfo.setX(60);
             this.textInfo.setY(220);
             this.labelView = new TextInfo("");
             this.labelView.setX(60);
             this.labelView.setY(200);
-            this.ball = new VolumeWidget("resource:///boll0.gif", "resource:///boll1.gif", 180, 95);
+            this.volumeWidget = new VolumeWidget("resource:///boll0.gif", "resource:///boll1.gif", 180, 95);
             Log.print(((byte)1), new StringBuffer().append("new MainScreen(").append(this).append(")").toString());
         }
         catch(Exception e)
@@ -111,9 +111,9 @@ public final class MainScreen extends Canvas
             offscreenGraphics.fillRect(0, 0, ViewListener.screenWidth, 196);
             graphics.drawImage(this.offscreen, 0, 0);
         }
-        // The background step above runs before these checks, so it still happens while the
-        // dispatcher is busy or repainting is off.
-        if(KeyDispatcher.busy)
+        // The background step above runs before these checks, so it still happens while a
+        // volume key is held or repainting is off.
+        if(KeyDispatcher.volumeKeyHeld)
         {
             return;
         }
@@ -127,11 +127,11 @@ public final class MainScreen extends Canvas
     /**
      * Draws straight onto the canvas at 60,196, with no offscreen image or clip.
      */
-    public void paintBall()
+    public void paintVolume()
     {
         Graphics graphics = this.getGraphics();
-        this.ball.draw();
-        graphics.drawImage(this.ball.getImage(), 60, 196);
+        this.volumeWidget.draw();
+        graphics.drawImage(this.volumeWidget.getImage(), 60, 196);
     }
     
     /**
@@ -199,8 +199,8 @@ public final class MainScreen extends Canvas
         y = this.textInfo.getY();
         this.textInfo.renderText();
         offscreenGraphics.drawImage(this.textInfo.getImage(), x, y);
-        x = this.progressBar.getStartLevel();
-        y = this.progressBar.getEndLevel();
+        x = this.progressBar.getX();
+        y = this.progressBar.getY();
         this.progressBar.render();
         offscreenGraphics.drawImage(this.progressBar.getImage(), x, y);
         // The clip limits the blit to rows from 196 down, so the freshly created offscreen, blank

@@ -39,7 +39,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 			LogicEngine.videoEditor.clearTrimPoints();
 
-			if(KeyDispatcher.busy) {
+			if(KeyDispatcher.volumeKeyHeld) {
 				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
 				UiEngine.timelineCanvas.repaint();
 			}
@@ -154,7 +154,6 @@ public final class PlaybackKeyHandler implements ActionHandler {
 			break;
 		case 108: // LEFT PRESSING RELEASED
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_LEFT_RELEASED");
-            savedPosition = 0;
             // Position minus accumulated offset. For example, 12000 - 3000 gives 9000.
             savedPosition = LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset;
 			LogicEngine.analyzer.operationDone = false;
@@ -171,7 +170,6 @@ public final class PlaybackKeyHandler implements ActionHandler {
 			break;
 		case 109: // RIGHT PRESSING RELEASED
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_RIGHT_RELEASED");
-            savedPosition = 0;
             savedPosition = LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset;
 			LogicEngine.analyzer.operationDone = false;
 			PlayerController.forward(ClipExtractOperation.elapsedOffset);

@@ -13,8 +13,8 @@ public class ProgressBar
 {
     public long duration = 0L;
     private long elapsed; // In ms
-    private int startLevel = 0;
-    private int endLevel = 0;
+    private int x = 0;
+    private int y = 0;
 
     private boolean dirty;
 
@@ -159,7 +159,7 @@ public class ProgressBar
 
 
     /**
-     * dirty is cleared first, so the levels always return to 60 and 240 and elapsed to 0 before
+     * dirty is cleared first, so the position always returns to 60, 240 and elapsed to 0 before
      * the redraw.
      */
     public final void reset()
@@ -168,8 +168,8 @@ public class ProgressBar
 
         if (!dirty)
         {
-            startLevel = 60;
-            endLevel = 240;
+            x = 60;
+            y = 240;
             elapsed = 0;
         }
 
@@ -185,29 +185,29 @@ public class ProgressBar
     }
 
 
-    public final void setStartLevel (int startLevel)
+    public final void setX (int x)
     {
         dirty = true;
-        this.startLevel = startLevel;
+        this.x = x;
     }
 
 
-    public final void setEndLevel (int endLevel)
+    public final void setY (int y)
     {
         dirty = true;
-        this.endLevel = endLevel;
+        this.y = y;
     }
 
 
-    public final int getStartLevel ()
+    public final int getX ()
     {
-        return startLevel;
+        return x;
     }
 
 
-    public final int getEndLevel ()
+    public final int getY ()
     {
-        return endLevel;
+        return y;
     }
 
 

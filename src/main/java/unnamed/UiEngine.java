@@ -42,7 +42,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
     private MenuScreen lengthInputMenu;
     private MessagePanel saveOptionsPanel;
     private MenuScreen durationConfirmMenu;
-    private MenuScreen conflictMenu;
+    private MenuScreen deleteTracksMenu;
     private MenuScreen invalidComboMenu;
     private MenuScreen confirmMenu;
     private MessagePanel saveConfirmPanel;
@@ -78,7 +78,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
      * getSavedPosition.
      */
     private static long savedPosition;
-    private int trackCount;
+    private int compressionEstimate;
     public boolean stopping;
     public boolean cancelled;
     private boolean tempFileMode;
@@ -102,14 +102,14 @@ public final class UiEngine implements ViewListener, ComponentListener {
     private static int savingMode;
     public String savedFileName;
     public static boolean saveCompleted;
-    public static boolean seekingForward;
-    public static boolean seekingBackward;
+    public static boolean raisingVolume;
+    public static boolean loweringVolume;
     
     private UiEngine() {
         this.selectedFileName = null;
         this.suppressPrompt = false;
         this.initialized = false;
-        this.trackCount = 0;
+        this.compressionEstimate = 0;
         this.stopping = false;
         this.cancelled = false;
         this.tempFileMode = false;
@@ -483,8 +483,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
         this.durationConfirmMenu.setSoftLabel(1, Strings.returnLabel);
         this.durationConfirmMenu.setComponentListener(this);
         // The first placeholder gets whole seconds, for example 12345 ms gives "12". The second
-        // gets the estimate stored in trackCount by the edit menu.
-        this.durationConfirmMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(LogicEngine.getInstance().getClipDuration() / 1000L), true), String.valueOf(this.trackCount), false));
+        // gets the estimate stored in compressionEstimate by the edit menu.
+        this.durationConfirmMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(LogicEngine.getInstance().getClipDuration() / 1000L), true), String.valueOf(this.compressionEstimate), false));
         this.setCurrentPanel(this.durationConfirmMenu);
     }
     
@@ -880,12 +880,12 @@ public final class UiEngine implements ViewListener, ComponentListener {
      */
     public void componentAction(final Component component, final int type, final int param) {
         final Frame current = Display.getCurrent();
-        if (current == this.conflictMenu) {
+        if (current == this.deleteTracksMenu) {
             if (component == UiEngine.secondaryButton) {
                 this.showTrackSelectionMenu();
             }
             if (component == UiEngine.primaryButton) {
-                switch (this.selectedIndex = this.conflictMenu.getSelected()) {
+                switch (this.selectedIndex = this.deleteTracksMenu.getSelected()) {
                     case 0: {
                         this.showActionListPanel();
                         break;
@@ -1110,10 +1110,10 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 switch (this.selectedIndex = this.editMenu.getSelected()) {
                     case 0: {
                         LogicEngine.getInstance().setCompressMode((byte)11);
-                        // trackCount receives the compression estimate. showDurationMenu prints
-                        // it, and it is compared with 290 for mode 11 or 490 for mode 10.
-                        this.trackCount = LogicEngine.analyzer.compressIModeEstimation((byte)11);
-                        if (this.trackCount > 290) {
+                        // showDurationMenu prints compressionEstimate, and it is compared with 290
+                        // for mode 11 or 490 for mode 10.
+                        this.compressionEstimate = LogicEngine.analyzer.compressIModeEstimation((byte)11);
+                        if (this.compressionEstimate > 290) {
                             this.showFileTooLargeMenu();
                             break;
                         }
@@ -1122,8 +1122,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     }
                     case 1: {
                         LogicEngine.getInstance().setCompressMode((byte)10);
-                        this.trackCount = LogicEngine.analyzer.compressIModeEstimation((byte)10);
-                        if (this.trackCount > 490) {
+                        this.compressionEstimate = LogicEngine.analyzer.compressIModeEstimation((byte)10);
+                        if (this.compressionEstimate > 490) {
                             this.showFileTooLargeMenu();
                             break;
                         }
@@ -1147,7 +1147,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             }
             if (component == UiEngine.primaryButton) {
                 // The estimate is recomputed from the stored compress mode rather than reusing
-                // trackCount.
+                // compressionEstimate.
                 final byte compressMode = LogicEngine.getInstance().getCompressMode();
                 final int compressIModeEstimation = LogicEngine.analyzer.compressIModeEstimation(compressMode);
                 this.durationConfirmMenu.setTitle(TextUtils.fillPlaceholder(TextUtils.fillPlaceholder(Strings.selectedClipNotice, String.valueOf(LogicEngine.getInstance().getClipDuration() / 1000L), true), String.valueOf(compressIModeEstimation), false));
@@ -1180,15 +1180,15 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 // invalid-combination menu.
                 if (this.trackSelectionMenu.selectedCount() > 1 && remainingTracks > 0 && remainingTracks != 4) {
                     final int removeTrackEstimation = LogicEngine.analyzer.removeTrackEstimation(this.selectedTracks);
-                    (this.conflictMenu = new MenuScreen(10, 230)).setTitle(String.valueOf(TextUtils.fillPlaceholder(Strings.newFileSizeNotice, String.valueOf(removeTrackEstimation), false)) + " " + Strings.saveFileQuestion);
-                    this.conflictMenu.addItem(Strings.replaceExistingFile);
-                    this.conflictMenu.addItem(Strings.saveAsNewFile);
-                    this.conflictMenu.addButton(UiEngine.primaryButton);
-                    this.conflictMenu.addButton(UiEngine.secondaryButton);
-                    this.conflictMenu.setSoftLabel(0, Strings.select);
-                    this.conflictMenu.setSoftLabel(1, Strings.returnLabel);
-                    this.conflictMenu.setComponentListener(this);
-                    this.setCurrentPanel(this.conflictMenu);
+                    (this.deleteTracksMenu = new MenuScreen(10, 230)).setTitle(String.valueOf(TextUtils.fillPlaceholder(Strings.newFileSizeNotice, String.valueOf(removeTrackEstimation), false)) + " " + Strings.saveFileQuestion);
+                    this.deleteTracksMenu.addItem(Strings.replaceExistingFile);
+                    this.deleteTracksMenu.addItem(Strings.saveAsNewFile);
+                    this.deleteTracksMenu.addButton(UiEngine.primaryButton);
+                    this.deleteTracksMenu.addButton(UiEngine.secondaryButton);
+                    this.deleteTracksMenu.setSoftLabel(0, Strings.select);
+                    this.deleteTracksMenu.setSoftLabel(1, Strings.returnLabel);
+                    this.deleteTracksMenu.setComponentListener(this);
+                    this.setCurrentPanel(this.deleteTracksMenu);
                 }
                 else {
                     (this.invalidComboMenu = new MenuScreen()).addButton(UiEngine.primaryButton);
@@ -2285,8 +2285,8 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }.start();
     }
     
-    public void seekForward() {
-        UiEngine.seekingForward = true;
+    public void volumeUp() {
+        UiEngine.raisingVolume = true;
         new Thread() {
             @Override
             public void run() {
@@ -2298,22 +2298,22 @@ public final class UiEngine implements ViewListener, ComponentListener {
                             level = 7;
                         }
                         LogicEngine.analyzer.setVolumeLevel(level);
-                        UiEngine.timelineCanvas.paintBall();
+                        UiEngine.timelineCanvas.paintVolume();
                         try {
                             Thread.sleep(200L);
                         }
                         catch (InterruptedException ex) {
                             ex.printStackTrace();
                         }
-                    } while (KeyDispatcher.busy && !UiEngine.seekingBackward);
+                    } while (KeyDispatcher.volumeKeyHeld && !UiEngine.loweringVolume);
                 }
-                UiEngine.seekingForward = false;
+                UiEngine.raisingVolume = false;
             }
         }.start();
     }
     
-    public void seekBackward() {
-        UiEngine.seekingBackward = true;
+    public void volumeDown() {
+        UiEngine.loweringVolume = true;
         new Thread() {
             @Override
             public void run() {
@@ -2325,16 +2325,16 @@ public final class UiEngine implements ViewListener, ComponentListener {
                             level = 0;
                         }
                         LogicEngine.analyzer.setVolumeLevel(level);
-                        UiEngine.timelineCanvas.paintBall();
+                        UiEngine.timelineCanvas.paintVolume();
                         try {
                             Thread.sleep(200L);
                         }
                         catch (InterruptedException ex) {
                             ex.printStackTrace();
                         }
-                    } while (KeyDispatcher.busy && !UiEngine.seekingForward);
+                    } while (KeyDispatcher.volumeKeyHeld && !UiEngine.raisingVolume);
                 }
-                UiEngine.seekingBackward = false;
+                UiEngine.loweringVolume = false;
             }
         }.start();
     }
