@@ -29,16 +29,16 @@ public final class ClipInfoLabel extends TextInfo
 		renderText();
 	}
 
-	public void updateWithSize(long index, int sizeOfSelectedRange, long totalDuration, int sizeOfFile)
+	public void updateWithSize(long time, int sizeOfSelectedRange, long totalDuration, int sizeOfFile)
 	{
 		Log.print((byte) 1, "ClipExtractTextInfo.updateWithSize()");
-		super.updateText(formatTime(index) + "/" + sizeOfSelectedRange + "Kb-" + formatTime(totalDuration) + "/" + sizeOfFile + "Kb");
+		super.updateText(formatTime(time) + "/" + sizeOfSelectedRange + "Kb-" + formatTime(totalDuration) + "/" + sizeOfFile + "Kb");
 		updated = true;
 	}
 
-	public void updateTimes(long index, long totalDuration)
+	public void updateTimes(long time, long totalDuration)
 	{
-		super.updateText(formatTime(index) + " / " + formatTime(totalDuration));
+		super.updateText(formatTime(time) + " / " + formatTime(totalDuration));
 		updated = true;
 	}
 

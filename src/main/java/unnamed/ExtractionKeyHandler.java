@@ -10,12 +10,12 @@ public final class ExtractionKeyHandler implements ActionHandler {
 
 
    public final void handleKey(int keyCode) {
-      int stylePrefix;
+      int videoMode;
 
       if (PlayerController.state == 1) {
-         stylePrefix = 3;
+         videoMode = 3;
       } else {
-         stylePrefix = 2;
+         videoMode = 2;
       }
 
       // 112 is remapped: at position 0 it acts as 110 (play or pause), anywhere else as 113
@@ -67,31 +67,31 @@ public final class ExtractionKeyHandler implements ActionHandler {
             // to the earlier extraction point.
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_LEFT_PRESSED");
-            LogicEngine.videoEditor.setStyle((byte) 3, stylePrefix, (byte) 1);
+            LogicEngine.videoEditor.setStyle((byte) 3, videoMode, (byte) 1);
             PlayerController.pause();
             PlayerController.backwardFrame();
             return;
          case 102:
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: PERATION_KEY_RIGHT_PRESSED");
-            LogicEngine.videoEditor.setStyle((byte) 3, stylePrefix, (byte) 2);
+            LogicEngine.videoEditor.setStyle((byte) 3, videoMode, (byte) 2);
             PlayerController.pause();
             PlayerController.forwardFrame();
             return;
          case 103:
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_UP_PRESSED");
-            LogicEngine.videoEditor.setStyle((byte) 3, stylePrefix, (byte) 0);
+            LogicEngine.videoEditor.setStyle((byte) 3, videoMode, (byte) 0);
             this.resumePoint = 0L;
             return;
          case 104:
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_DOWN_PRESSED");
-            LogicEngine.videoEditor.setStyle((byte) 3, stylePrefix, (byte) 3);
+            LogicEngine.videoEditor.setStyle((byte) 3, videoMode, (byte) 3);
             return;
          case 106:
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_SOFT_LEFT_PRESSED");
             if (PlayerController.state == 1) {
-               LogicEngine.videoEditor.setStyle((byte) 3, stylePrefix, (byte) 0);
+               LogicEngine.videoEditor.setStyle((byte) 3, videoMode, (byte) 0);
             }
             return;
          case 107:
@@ -165,12 +165,12 @@ public final class ExtractionKeyHandler implements ActionHandler {
                   this.resumePoint = LogicEngine.getInstance().getExtractionPoint();
                   LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
                   Log.print((byte) 7, "LogicEngine.getInstance().getExtractionPoint() > 0");
-                  LogicEngine.videoEditor.setStyle((byte) 1, stylePrefix, (byte) 4);
+                  LogicEngine.videoEditor.setStyle((byte) 1, videoMode, (byte) 4);
                   LogicEngine.videoEditor.showSaveStillMenu();
                   return;
                }
 
-               LogicEngine.videoEditor.setStyle((byte) 1, stylePrefix, (byte) 4);
+               LogicEngine.videoEditor.setStyle((byte) 1, videoMode, (byte) 4);
                // Shows a new .jpg name built from the path returned by getAdfPath.
                LogicEngine.videoEditor.showTitle(TextUtils.buildNewName(LogicEngine.getAdfPath(), ".jpg"));
                LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());

@@ -36,17 +36,17 @@ public final class MessagePanel extends WrappedLabelPanel implements SoftKeyList
         setSoftLabel(1, action.getLabel());
     }
 
-    public void softKeyPressed(int i)
+    public void softKeyPressed(int key)
     {
     }
 
-    public void softKeyReleased(int i)
+    public void softKeyReleased(int key)
     {
-        if (i == 0 && leftCommand != null)
+        if (key == 0 && leftCommand != null)
         {
             leftCommand.perform();
         }
-        else if (i == 1 && rightCommand != null)
+        else if (key == 1 && rightCommand != null)
         {
             rightCommand.perform();
         }

@@ -11,13 +11,13 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
    private long stamp = 0L;
 
    public final void handleKey(int keyCode) {
-      int stylePrefix;
+      int videoMode;
       // The second setStyle argument is 3 while the player state is 1 and 2 otherwise. Press codes
       // pass it through, so their style tracks playback.
       if (PlayerController.state == 1) {
-         stylePrefix = 3;
+         videoMode = 3;
       } else {
-         stylePrefix = 2;
+         videoMode = 2;
       }
 
       switch (keyCode) {
@@ -27,25 +27,25 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
             LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
             return;
          case 101:
-            LogicEngine.videoEditor.setStyle((byte)3, stylePrefix, (byte)1);
+            LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)1);
             PlayerController.backwardFrame();
             return;
          case 102:
-            LogicEngine.videoEditor.setStyle((byte)3, stylePrefix, (byte)2);
+            LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)2);
             PlayerController.forwardFrame();
             return;
          case 103:
-            LogicEngine.videoEditor.setStyle((byte)3, stylePrefix, (byte)0);
+            LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)0);
             return;
          case 104:
-            LogicEngine.videoEditor.setStyle((byte)3, stylePrefix, (byte)3);
+            LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)3);
             return;
          case 105:
-            LogicEngine.videoEditor.setStyle((byte)3, stylePrefix, (byte)4);
+            LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)4);
             return;
          case 106:
             if (PlayerController.state == 1) {
-               LogicEngine.videoEditor.setStyle((byte)3, stylePrefix, (byte)0);
+               LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)0);
             }
             break;
          case 108:
@@ -98,12 +98,12 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
             // current position becomes the still image point and the save label is shown. Here 0
             // counts as unset.
             if (LogicEngine.getInstance().getExtractionPoint() > 0L) {
-               LogicEngine.videoEditor.setStyle((byte)1, stylePrefix, (byte)4);
+               LogicEngine.videoEditor.setStyle((byte)1, videoMode, (byte)4);
                LogicEngine.videoEditor.showThumbnailStillMenu();
                return;
             }
 
-            LogicEngine.videoEditor.setStyle((byte)1, stylePrefix, (byte)4);
+            LogicEngine.videoEditor.setStyle((byte)1, videoMode, (byte)4);
             LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
             LogicEngine.videoEditor.setLeftSoftLabel(Strings.save);
             return;
@@ -115,11 +115,11 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
                LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
                return;
             } else if (LogicEngine.getInstance().getExtractionPoint() > 0L) {
-               LogicEngine.videoEditor.setStyle((byte)1, stylePrefix, (byte)4);
+               LogicEngine.videoEditor.setStyle((byte)1, videoMode, (byte)4);
                LogicEngine.videoEditor.showThumbnailStillMenu();
                return;
             } else {
-               LogicEngine.videoEditor.setStyle((byte)1, stylePrefix, (byte)4);
+               LogicEngine.videoEditor.setStyle((byte)1, videoMode, (byte)4);
                LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
                LogicEngine.videoEditor.setLeftSoftLabel(Strings.save);
                return;

@@ -53,13 +53,13 @@ public final class ProgressScreen extends WrappedLabelPanel implements SoftKeyLi
         return state;
     }
 
-    public void softKeyPressed(int i)
+    public void softKeyPressed(int key)
     {
     }
 
-    public void softKeyReleased(int i)
+    public void softKeyReleased(int key)
     {
-        if (i == 1 && cancelAction != null)
+        if (key == 1 && cancelAction != null)
         {
             cancelAction.perform();
         }

@@ -261,20 +261,20 @@ public final class RenameScreen extends WrappedLabelPanel implements ComponentLi
 	}
 
 
-    public void softKeyPressed (int i){}
+    public void softKeyPressed (int key){}
 
-    public void softKeyReleased (int i)
+    public void softKeyReleased (int key)
     {
         // Index 0 is the left soft key and 1 the right, the same indices the setters pass to
         // setSoftLabel. A key with no command assigned does nothing.
-        if (i == 0)
+        if (key == 0)
         {
             if (leftCommand != null)
             {
                 leftCommand.perform();
             }
         }
-        else if (i == 1)
+        else if (key == 1)
         {
             if (rightCommand != null)
             {
@@ -283,11 +283,11 @@ public final class RenameScreen extends WrappedLabelPanel implements ComponentLi
         }
     }
 
-    public void keyPressed (Panel panel, int i){}
+    public void keyPressed (Panel panel, int key){}
 
-    public void keyReleased (Panel panel, int i)
+    public void keyReleased (Panel panel, int key)
     {
-        switch (i)
+        switch (key)
         {
             // Key code 32 runs the same command as the right soft key.
             case 32:

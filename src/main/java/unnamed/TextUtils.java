@@ -412,7 +412,7 @@ public final class TextUtils
 
 			// Increment the number while a file with such a name exists
 
-			String checkedName = newAdfDirectory + nextName + extension + "";
+			String checkedName = newAdfDirectory + nextName + extension;
 
 			// The number rises until no file of that name exists in the directory being checked.
 			while (FileUtil.exists(checkedName))
@@ -421,11 +421,10 @@ public final class TextUtils
 
 				nextName = truncateName (baseName, zeros + nameNumber);
 
-				checkedName = newAdfDirectory + nextName + extension + "";
+				checkedName = newAdfDirectory + nextName + extension;
 			}
 
-			String finalName = truncateName (baseName, zeros + nameNumber);
-			newName = finalName + extension + "";
+			newName = nextName + extension;
 
 			Log.print ((byte) 0, "\treturn newName = " + newName);
 
@@ -448,11 +447,8 @@ public final class TextUtils
 	 */
 	private static String truncateName (String baseName, String nameNumber)
 	{
-		String tempStr = LogicEngine.getAdfPath ();
 		StringBuffer tempBuf;
 		int nMaxNameWithoutNumberAndExt; // The max allowed number of chars for the name
-
-		tempStr = tempStr.substring (0, tempStr.lastIndexOf ('/'));
 
 		nMaxNameWithoutNumberAndExt = (29) - nameNumber.length () - 1;
 

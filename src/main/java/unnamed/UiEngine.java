@@ -529,13 +529,13 @@ public final class UiEngine implements ViewListener, ComponentListener {
      */
     public int startSaveOperation(final byte mediaType) {
         UiEngine.pendingMediaType = mediaType;
-        final LogicEngine instance = LogicEngine.getInstance();
-        final int operationId = instance.getOperationId();
+        final LogicEngine engine = LogicEngine.getInstance();
+        final int operationId = engine.getOperationId();
         // Operations 1, 6, 5 and 3 keep the clip's extension. Operation 2 asks for a .jpg name.
         // Operation 7 builds its own name from the source path.
         if (operationId == 1) {
             this.openOutputFile(0);
-            this.currentFileDialog.setLeftCommand(new SaveRangeAction(this, instance));
+            this.currentFileDialog.setLeftCommand(new SaveRangeAction(this, engine));
             this.currentFileDialog.setRightCommand(new Action() {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
@@ -551,7 +551,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         else if (operationId == 6) {
             this.openOutputFile(0);
-            this.currentFileDialog.setLeftCommand(new SaveNamedFileAction(this, instance));
+            this.currentFileDialog.setLeftCommand(new SaveNamedFileAction(this, engine));
             this.currentFileDialog.setRightCommand(new Action() {
                 public void perform() {
                     UiEngine.this.showDurationMenu();

@@ -375,7 +375,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public byte operationPerformed(byte event0)
+  public byte operationPerformed(byte event)
   {
     previousMode = PlayerController.state;
     
@@ -751,7 +751,7 @@ public final class VideoEditorController implements VideoProgressListener
     return false;
   }
   
-  public void liveDubbingApply(String emb)
+  public void liveDubbingApply(String outputFile)
   {
     try
     {
@@ -759,7 +759,7 @@ public final class VideoEditorController implements VideoProgressListener
       
       // pleaseWait is not set here, so waitDefault blocks only if an earlier call left it set.
       setProgressMarker(true);
-      videoEditor.liveDubbingApply(emb);
+      videoEditor.liveDubbingApply(outputFile);
       waitDefault();
     }
     catch (Exception e)
@@ -768,7 +768,7 @@ public final class VideoEditorController implements VideoProgressListener
     }
   }
   
-  public void addAudioTrack(String emb)
+  public void addAudioTrack(String audioFile)
   {
     try
     {
@@ -778,7 +778,7 @@ public final class VideoEditorController implements VideoProgressListener
       setProgressMarker(true);
       // Cleared so that completion of this operation can set it again.
       finished = false;
-      videoEditor.addAudioTrack(LogicEngine.buildTempFilePath(), emb);
+      videoEditor.addAudioTrack(LogicEngine.buildTempFilePath(), audioFile);
       waitDefault();
     }
     catch (Exception e)
