@@ -102,7 +102,7 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 			FileUtil.initialize();
 			Log.print((byte) 0, "ADF parameter not found!");
 
-			getEditor().showMessage(Strings.error, Strings.cannotOpenFile);
+			getView().showMessage(Strings.error, Strings.cannotOpenFile);
 			exitApp();
 		}
 	}
@@ -138,7 +138,7 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 				PlayerController.state = 0;
 				UiEngine.getInstance().stopping = false;
 				UiEngine.getInstance().clearProgress();
-				LogicEngine.videoEditor.setTextColor(0xFFffFF);
+				LogicEngine.view.setTextColor(0xFFffFF);
 				UiEngine.getInstance().showTitle(Strings.pressToStart);
 				LogicEngine.getInstance().setDubbingMode((byte) 1);
 				UiEngine.getInstance().setStyle((byte) 1, 4, (byte) 3);
@@ -153,11 +153,11 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 					KeyDispatcher.volumeKeyHeld = false;
 					KeyDispatcher.canRepaint = true;
 
-					LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 3);
+					LogicEngine.view.setStyle((byte) 1, 0, (byte) 3);
 
 					if (operationId == 2) {
-						LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 2);
-						LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 1);
+						LogicEngine.view.setStyle((byte) 1, 2, (byte) 2);
+						LogicEngine.view.setStyle((byte) 1, 2, (byte) 1);
 					}
 
 					System.out.println(LogicEngine.analyzer.getCurrentPosition());
@@ -167,15 +167,15 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 					if (PlayerController.state != 3 && PlayerController.state != 4) {
 						if (LogicEngine.analyzer.previousMode == 1) {
 							if (operationId == 2) {
-								LogicEngine.videoEditor.setStyle((byte) 1, 3, (byte) 0);
+								LogicEngine.view.setStyle((byte) 1, 3, (byte) 0);
 							} else {
-								LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
+								LogicEngine.view.setStyle((byte) 1, 1, (byte) 0);
 							}
-							LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
+							LogicEngine.view.setLeftSoftLabel(Strings.pause);
 							LogicEngine.analyzer.setProgressMarker(true);
 							VideoEditorController.playing = true;
 							PlayerController.state = LogicEngine.analyzer.previousMode;
-							LogicEngine.videoEditor.refresh();
+							LogicEngine.view.refresh();
 						} else if (LogicEngine.analyzer.previousMode != 2) {
 							if (operationId == 2 && PlayerController.state == 2) {
 								LogicEngine.analyzer.setProgressMarker(true);
@@ -188,16 +188,16 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 					} else if (operationId == 2) {
 						LogicEngine.analyzer.setProgressMarker(true);
 						LogicEngine.analyzer.pause();
-						LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 2);
-						LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 1);
+						LogicEngine.view.setStyle((byte) 1, 2, (byte) 2);
+						LogicEngine.view.setStyle((byte) 1, 2, (byte) 1);
 					} else {
 						PlayerController.state = 1;
-						LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
+						LogicEngine.view.setLeftSoftLabel(Strings.pause);
 						LogicEngine.analyzer.play();
 						LogicEngine.analyzer.setProgressMarker(true);
 						VideoEditorController.playing = true;
-						LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
-						LogicEngine.videoEditor.refresh();
+						LogicEngine.view.setStyle((byte) 1, 1, (byte) 0);
+						LogicEngine.view.refresh();
 					}
 				} else {
 					Display.setCurrent(display);
@@ -210,7 +210,7 @@ public final class IAppliVideoEditor extends IApplication implements AppHandler 
 
 	private final String paramName = "AppParam";
 
-	public ViewListener getEditor() {
+	public ViewListener getView() {
 		return UiEngine.getInstance();
 	}
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface AppHandler
 {
-    public ViewListener getEditor();
+    public ViewListener getView();
     public boolean isStarted();
     public void exitApp();
 }

@@ -21,8 +21,8 @@ public final class AudioDubbingOperation implements ActionHandler
             case 100:
                 Log.print((byte) 7, "AudioDubbing: OPERATION_INITIAL_STATE");
                 running = false;
-                LogicEngine.videoEditor.createAudioDubbingMenus();
-                LogicEngine.videoEditor.showAudioDubbingMenu();
+                LogicEngine.view.createAudioDubbingMenus();
+                LogicEngine.view.showAudioDubbingMenu();
                 break;
 
             // Select or soft left released: starts the recording, or stops a running one.
@@ -52,7 +52,7 @@ public final class AudioDubbingOperation implements ActionHandler
                 else if (mode == 1)
                 {
                     PlayerController.state = 0;
-                    LogicEngine.videoEditor.showAudioDubbingMenu();
+                    LogicEngine.view.showAudioDubbingMenu();
                 }
                 break;
         }
@@ -69,11 +69,11 @@ public final class AudioDubbingOperation implements ActionHandler
         PlayerController.state = 1;
         UiEngine.getInstance().stopping = false;
         UiEngine.getInstance().setAudioDubbingActive(true);
-        LogicEngine.videoEditor.showTitle(Strings.recording);
-        LogicEngine.videoEditor.setTextColor(255);
-        LogicEngine.videoEditor.setStyle((byte) 1, 4, (byte) 0);
-        LogicEngine.videoEditor.setLeftSoftLabel("");
-        LogicEngine.videoEditor.finishLiveDubbing();
+        LogicEngine.view.showTitle(Strings.recording);
+        LogicEngine.view.setTextColor(255);
+        LogicEngine.view.setStyle((byte) 1, 4, (byte) 0);
+        LogicEngine.view.setLeftSoftLabel("");
+        LogicEngine.view.finishLiveDubbing();
         LogicEngine.analyzer.liveDubbingApply(LogicEngine.buildTempFilePath());
     }
 

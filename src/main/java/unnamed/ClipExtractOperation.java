@@ -31,30 +31,30 @@ public final class ClipExtractOperation implements ActionHandler {
 			// zero.
 			elapsedOffset = 0;
 			savedPosition = 0;
-			LogicEngine.videoEditor.clearTrimPoints();
+			LogicEngine.view.clearTrimPoints();
 			if (KeyDispatcher.volumeKeyHeld) {
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 0);
 				UiEngine.timelineCanvas.repaint();
 			}
 			if (!KeyDispatcher.canRepaint) {
 				KeyDispatcher.canRepaint = true;
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 0);
 				UiEngine.timelineCanvas.repaint();
 			}
 			if (LogicEngine.analyzer.finished) {
 				LogicEngine.analyzer.finished = false;
-				LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+				LogicEngine.view.showTitle(Strings.selectStartPoint);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 4);
 			} else {
-				LogicEngine.videoEditor.clearProgress();
-				LogicEngine.videoEditor.createClipExtractionMenus();
-				LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
-				LogicEngine.videoEditor.showTimeline();
+				LogicEngine.view.clearProgress();
+				LogicEngine.view.createClipExtractionMenus();
+				LogicEngine.view.showTitle(Strings.selectStartPoint);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 4);
+				LogicEngine.view.showTimeline();
 			}
 			
-			LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
-			LogicEngine.videoEditor.setRightSoftLabel(Strings.cancel);
+			LogicEngine.view.setLeftSoftLabel(Strings.select);
+			LogicEngine.view.setRightSoftLabel(Strings.cancel);
 			PlayerController.state = 0;
 
 			break;
@@ -66,13 +66,13 @@ public final class ClipExtractOperation implements ActionHandler {
 					// Left is set to 0 first, so setTrimPoint(0) takes its else branch. It stores
 					// right = 0, which leaves left-only state with the start at 0.
 					trimPointLeft = 0;
-					LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
+					LogicEngine.view.showTitle(Strings.selectStartPoint);
 					setTrimPoint(0);
 				
 			} else if (PlayerController.state == 1) {
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 0);
 				PlayerController.pause();
-				LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);	
+				LogicEngine.view.setLeftSoftLabel(Strings.select);	
 			} else {
 				setTrimPoint(LogicEngine.analyzer.getCurrentPosition());
 			}
@@ -82,8 +82,8 @@ public final class ClipExtractOperation implements ActionHandler {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_SOFT_RIGHT_RELEASED");
 			PlayerController.stop();
 			LogicEngine.getInstance().clearTrimPoints();
-			LogicEngine.videoEditor.clearTrimPoints();
-			LogicEngine.videoEditor.showMainMenu();
+			LogicEngine.view.clearTrimPoints();
+			LogicEngine.view.showMainMenu();
 			break;
 		}
 
@@ -91,7 +91,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_LEFT_PRESSED");
 			Log.print((byte) 7, "currentUI: "
 					+ (currentUI == 1 ? "UI_PLAY" : "UI_PAUSE"));
-			LogicEngine.videoEditor.setStyle((byte) 3, currentUI, (byte) 1);
+			LogicEngine.view.setStyle((byte) 3, currentUI, (byte) 1);
 
 	
 			// Save the state only on the first press. Repeated presses while holding would
@@ -111,10 +111,10 @@ public final class ClipExtractOperation implements ActionHandler {
 					elapsedOffset=elapsedOffset+1000;
 					if (LogicEngine.analyzer.getCurrentPosition()-elapsedOffset>=0) {
 					
-					LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition()-elapsedOffset);
+					LogicEngine.view.skipTo(LogicEngine.analyzer.getCurrentPosition()-elapsedOffset);
 					
 					
-					LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition()-elapsedOffset, LogicEngine.analyzer.getDuration());			
+					LogicEngine.view.updateTime(LogicEngine.analyzer.getCurrentPosition()-elapsedOffset, LogicEngine.analyzer.getDuration());			
 					}
 					try {
 						Thread.sleep(500);
@@ -128,7 +128,7 @@ public final class ClipExtractOperation implements ActionHandler {
 		}
 		case 102: {
 			Log.print((byte) 7, "ClipExtraction: PERATION_KEY_RIGHT_PRESSED");
-			LogicEngine.videoEditor.setStyle((byte) 3, currentUI, (byte) 2);
+			LogicEngine.view.setStyle((byte) 3, currentUI, (byte) 2);
 			
 			if (PlayerController.state != 3)
 				PlayerController.previousState=PlayerController.state;
@@ -145,8 +145,8 @@ public final class ClipExtractOperation implements ActionHandler {
 						// Past the end, elapsedOffset keeps growing but nothing is skipped.
 						if (LogicEngine.analyzer.getCurrentPosition()+elapsedOffset<=LogicEngine.analyzer.getDuration()) {
 						
-						LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition()+elapsedOffset);
-						LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition()+elapsedOffset, LogicEngine.analyzer.getDuration());						}
+						LogicEngine.view.skipTo(LogicEngine.analyzer.getCurrentPosition()+elapsedOffset);
+						LogicEngine.view.updateTime(LogicEngine.analyzer.getCurrentPosition()+elapsedOffset, LogicEngine.analyzer.getDuration());						}
 						try {
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
@@ -161,31 +161,31 @@ public final class ClipExtractOperation implements ActionHandler {
 		}
 		case 104: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_DOWN_PRESSED");
-			LogicEngine.videoEditor.setStyle((byte) 3, currentUI, (byte) 3);
+			LogicEngine.view.setStyle((byte) 3, currentUI, (byte) 3);
 			break;
 		}
 		case 111: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_DOWN_PRESSED");			
-			LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 3);
-			LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+			LogicEngine.view.setStyle((byte) 1, 0, (byte) 3);
+			LogicEngine.view.setLeftSoftLabel(Strings.select);
 			PlayerController.stop();
 			LogicEngine.getInstance().clearTrimPoints();
-			LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
+			LogicEngine.view.showTitle(Strings.selectStartPoint);
 			
-			LogicEngine.videoEditor.clearTrimPoints();
+			LogicEngine.view.clearTrimPoints();
 			
 			break;
 		}
 
 		case 103: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_UP_PRESSED");
-			LogicEngine.videoEditor.setStyle((byte) 3, currentUI, (byte) 0);
+			LogicEngine.view.setStyle((byte) 3, currentUI, (byte) 0);
 			break;
 		}
 		case 106: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_SOFT_LEFT_PRESSED");
 			if (PlayerController.state == 1) {
-				LogicEngine.videoEditor.setStyle((byte) 3, currentUI, (byte) 1);
+				LogicEngine.view.setStyle((byte) 3, currentUI, (byte) 1);
 			}
 			break;
 		}		
@@ -196,12 +196,12 @@ public final class ClipExtractOperation implements ActionHandler {
 		case 110: {
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_UP_RELEASED");
 			if (PlayerController.state == 1) {
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
-				LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 0);
+				LogicEngine.view.setLeftSoftLabel(Strings.select);
 				PlayerController.pause();				
 			} else {
-				LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
-				LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
+				LogicEngine.view.setStyle((byte) 1, 1, (byte) 0);
+				LogicEngine.view.setLeftSoftLabel(Strings.pause);
 				PlayerController.play();
 			}
 			break;
@@ -272,21 +272,21 @@ public final class ClipExtractOperation implements ActionHandler {
 		if (trimPointLeft >= 0 && trimPointRight == 0) {
 			Log.print((byte) 7, "\tGOT LEFT TRIM POINT");
 			UiEngine.getInstance().createSettingsMenu();
-			LogicEngine.videoEditor.showSettingsMenu();
+			LogicEngine.view.showSettingsMenu();
 		} else if (trimPointLeft >= 0 && trimPointRight > 0
 				&& trimPointLeft < trimPointRight) {
 			Log.print((byte) 7, "\tGOT 2 VALID TRIM POINTS");
-			LogicEngine.videoEditor.showTrimMenu();
+			LogicEngine.view.showTrimMenu();
 		} else if (trimPointLeft > trimPointRight) {
 			
 			trimPointLeft = point;
 			trimPointRight = 0;
 			Log.print((byte) 7, "\tMOVED RIGHT TO LEFT. RIGHT IS "
 					+ trimPointRight);
-			LogicEngine.videoEditor.showTitle(Strings.selectStartPoint);
-			LogicEngine.videoEditor.showSettingsMenu();
+			LogicEngine.view.showTitle(Strings.selectStartPoint);
+			LogicEngine.view.showSettingsMenu();
 		}
-		LogicEngine.videoEditor.setRange(trimPointLeft, trimPointRight);
+		LogicEngine.view.setRange(trimPointLeft, trimPointRight);
 	}
 	
 	// позиция, на которую должна встать перемотка
@@ -301,7 +301,7 @@ public final class ClipExtractOperation implements ActionHandler {
 		new Thread() {
 			public void run() {
 				
-				LogicEngine.videoEditor.setStyle((byte) 1, playing, (byte) 2);
+				LogicEngine.view.setStyle((byte) 1, playing, (byte) 2);
 				
 				synchronized (LogicEngine.analyzer.saveLock) {
 					try {
@@ -319,8 +319,8 @@ public final class ClipExtractOperation implements ActionHandler {
       	  savedPosition=0;
 					PlayerController.play();
 		 
-		LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
-		LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 2);
+		LogicEngine.view.setLeftSoftLabel(Strings.pause);
+		LogicEngine.view.setStyle((byte) 1, 1, (byte) 2);
 			
 		
 		}else {
@@ -328,7 +328,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			savedPosition=0;
 			
 		LogicEngine.analyzer.stop();
-		LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+		LogicEngine.view.setStyle((byte) 1, 0, (byte) 4);
 		}	
 			}
 		}.start();
@@ -358,8 +358,8 @@ public final class ClipExtractOperation implements ActionHandler {
       	  savedPosition=0;
 					PlayerController.play();
 		 
-		LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
-		LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 1);
+		LogicEngine.view.setLeftSoftLabel(Strings.pause);
+		LogicEngine.view.setStyle((byte) 1, 1, (byte) 1);
 			
 		
 		}else {
@@ -367,7 +367,7 @@ public final class ClipExtractOperation implements ActionHandler {
 			savedPosition=0;
 			
 		LogicEngine.analyzer.stop();
-		LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+		LogicEngine.view.setStyle((byte) 1, 0, (byte) 4);
 				
 		}
 			}

@@ -31,15 +31,15 @@ public final class ExtractionKeyHandler implements ActionHandler {
       switch (keyCode) {
          case 100:
             Log.print((byte) 7, "StillImageExtraction: OPERATION_INITIAL_STATE");
-            LogicEngine.videoEditor.clearStillImagePoint();
+            LogicEngine.view.clearStillImagePoint();
             // Each flag is checked separately, so both blocks can run on the same call.
             if (KeyDispatcher.volumeKeyHeld) {
-               LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+               LogicEngine.view.setStyle((byte) 1, 0, (byte) 0);
                UiEngine.timelineCanvas.repaint();
             }
             if (!KeyDispatcher.canRepaint) {
                KeyDispatcher.canRepaint = true;
-               LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+               LogicEngine.view.setStyle((byte) 1, 0, (byte) 0);
                UiEngine.timelineCanvas.repaint();
             }
 
@@ -48,17 +48,17 @@ public final class ExtractionKeyHandler implements ActionHandler {
             // createStillImageMenus and showTimeline.
             if (VideoEditorController.finished) {
                VideoEditorController.finished = false;
-               LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
-               LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 0);
+               LogicEngine.view.showTitle(Strings.selectFrameForExtraction);
+               LogicEngine.view.setStyle((byte) 1, 2, (byte) 0);
             } else {
-               LogicEngine.videoEditor.createStillImageMenus();
-               LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
-               LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 0);
-               LogicEngine.videoEditor.showTimeline();
+               LogicEngine.view.createStillImageMenus();
+               LogicEngine.view.showTitle(Strings.selectFrameForExtraction);
+               LogicEngine.view.setStyle((byte) 1, 2, (byte) 0);
+               LogicEngine.view.showTimeline();
             }
 
-            LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
-            LogicEngine.videoEditor.setRightSoftLabel(Strings.cancel);
+            LogicEngine.view.setLeftSoftLabel(Strings.select);
+            LogicEngine.view.setRightSoftLabel(Strings.cancel);
             // Sets the state directly. No player call is made here.
             PlayerController.state = 0;
             return;
@@ -67,31 +67,31 @@ public final class ExtractionKeyHandler implements ActionHandler {
             // to the earlier extraction point.
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_LEFT_PRESSED");
-            LogicEngine.videoEditor.setStyle((byte) 3, videoMode, (byte) 1);
+            LogicEngine.view.setStyle((byte) 3, videoMode, (byte) 1);
             PlayerController.pause();
             PlayerController.backwardFrame();
             return;
          case 102:
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: PERATION_KEY_RIGHT_PRESSED");
-            LogicEngine.videoEditor.setStyle((byte) 3, videoMode, (byte) 2);
+            LogicEngine.view.setStyle((byte) 3, videoMode, (byte) 2);
             PlayerController.pause();
             PlayerController.forwardFrame();
             return;
          case 103:
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_UP_PRESSED");
-            LogicEngine.videoEditor.setStyle((byte) 3, videoMode, (byte) 0);
+            LogicEngine.view.setStyle((byte) 3, videoMode, (byte) 0);
             this.resumePoint = 0L;
             return;
          case 104:
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_DOWN_PRESSED");
-            LogicEngine.videoEditor.setStyle((byte) 3, videoMode, (byte) 3);
+            LogicEngine.view.setStyle((byte) 3, videoMode, (byte) 3);
             return;
          case 106:
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_SOFT_LEFT_PRESSED");
             if (PlayerController.state == 1) {
-               LogicEngine.videoEditor.setStyle((byte) 3, videoMode, (byte) 0);
+               LogicEngine.view.setStyle((byte) 3, videoMode, (byte) 0);
             }
             return;
          case 107:
@@ -101,29 +101,29 @@ public final class ExtractionKeyHandler implements ActionHandler {
          case 108:
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_LEFT_RELEASED");
-            LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 1);
+            LogicEngine.view.setStyle((byte) 1, 2, (byte) 1);
             PlayerController.pause();
-            LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+            LogicEngine.view.setLeftSoftLabel(Strings.select);
             return;
          case 109:
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_RIGHT_RELEASED");
-            LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 2);
+            LogicEngine.view.setStyle((byte) 1, 2, (byte) 2);
             PlayerController.pause();
-            LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+            LogicEngine.view.setLeftSoftLabel(Strings.select);
             return;
          case 110:
             this.resumePoint = 0L;
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_UP_RELEASED");
             if (PlayerController.state == 1) {
-               LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 0);
+               LogicEngine.view.setStyle((byte) 1, 2, (byte) 0);
                PlayerController.pause();
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+               LogicEngine.view.setLeftSoftLabel(Strings.select);
             } else {
-               LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
-               LogicEngine.videoEditor.setStyle((byte) 1, 3, (byte) 0);
+               LogicEngine.view.showTitle(Strings.selectFrameForExtraction);
+               LogicEngine.view.setStyle((byte) 1, 3, (byte) 0);
                PlayerController.play();
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
+               LogicEngine.view.setLeftSoftLabel(Strings.pause);
             }
             return;
          case 111:
@@ -133,21 +133,21 @@ public final class ExtractionKeyHandler implements ActionHandler {
             this.setPoint(-1L);
             UiEngine.getInstance().saveCancelled = false;
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_DOWN_PRESSED");
-            LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 3);
-            LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
-            LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+            LogicEngine.view.setStyle((byte) 1, 2, (byte) 3);
+            LogicEngine.view.showTitle(Strings.selectFrameForExtraction);
+            LogicEngine.view.setLeftSoftLabel(Strings.select);
             PlayerController.stop();
             LogicEngine.getInstance().clearTrimPoints();
-            LogicEngine.videoEditor.clearTrimPoints();
+            LogicEngine.view.clearTrimPoints();
             return;
          case 113:
             Log.print((byte) 7, "StillImageExtraction: OPERATION_KEY_SOFT_LEFT_RELEASED");
             // Pauses while playing. States other than 0 and 2 ignore the key, and only a paused or
             // idle player can choose a frame.
             if (PlayerController.state == 1) {
-               LogicEngine.videoEditor.setStyle((byte) 1, 2, (byte) 0);
+               LogicEngine.view.setStyle((byte) 1, 2, (byte) 0);
                PlayerController.pause();
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+               LogicEngine.view.setLeftSoftLabel(Strings.select);
             } else if (PlayerController.state != 2 && PlayerController.state != 0) {
                return;
             } else {
@@ -165,17 +165,17 @@ public final class ExtractionKeyHandler implements ActionHandler {
                   this.resumePoint = LogicEngine.getInstance().getExtractionPoint();
                   LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
                   Log.print((byte) 7, "LogicEngine.getInstance().getExtractionPoint() > 0");
-                  LogicEngine.videoEditor.setStyle((byte) 1, videoMode, (byte) 4);
-                  LogicEngine.videoEditor.showSaveStillMenu();
+                  LogicEngine.view.setStyle((byte) 1, videoMode, (byte) 4);
+                  LogicEngine.view.showSaveStillMenu();
                   return;
                }
 
-               LogicEngine.videoEditor.setStyle((byte) 1, videoMode, (byte) 4);
+               LogicEngine.view.setStyle((byte) 1, videoMode, (byte) 4);
                // Shows a new .jpg name built from the path returned by getAdfPath.
-               LogicEngine.videoEditor.showTitle(TextUtils.buildNewName(LogicEngine.getAdfPath(), ".jpg"));
+               LogicEngine.view.showTitle(TextUtils.buildNewName(LogicEngine.getAdfPath(), ".jpg"));
                LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.save);
-               LogicEngine.videoEditor.repaint();
+               LogicEngine.view.setLeftSoftLabel(Strings.save);
+               LogicEngine.view.repaint();
                return;
             }
 
@@ -186,8 +186,8 @@ public final class ExtractionKeyHandler implements ActionHandler {
             PlayerController.stop();
             // The extraction point is reset before clearTrimPoints and showMainMenu run.
             LogicEngine.getInstance().resetExtractionPoint();
-            LogicEngine.videoEditor.clearTrimPoints();
-            LogicEngine.videoEditor.showMainMenu();
+            LogicEngine.view.clearTrimPoints();
+            LogicEngine.view.showMainMenu();
       }
 
    }

@@ -21,7 +21,7 @@ public final class LogicEngine
     public long clipDuration;
     private static int clipSize;
     private long trimLength;
-    public static ViewListener videoEditor;
+    public static ViewListener view;
     private final ActionHandler[] operations;
     private static String adfPath;
     private static String sourcePath;
@@ -186,7 +186,7 @@ public final class LogicEngine
         if(!FileUtil.exists(LogicEngine.adfPath))
         {
             FileUtil.cleanUp();
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.cannotOpenFile);
+            LogicEngine.view.showMessage(Strings.error, Strings.cannotOpenFile);
             LogicEngine.host.exitApp();
             return;
         }
@@ -194,7 +194,7 @@ public final class LogicEngine
         LogicEngine.supportedOps = LogicEngine.analyzer.getSupportedOperations(LogicEngine.operationCodes);
         if(LogicEngine.supportedOps.length == 0)
         {
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.error);
+            LogicEngine.view.showMessage(Strings.error, Strings.error);
             LogicEngine.host.exitApp();
             return;
         }
@@ -207,9 +207,9 @@ public final class LogicEngine
         this.clipDuration = LogicEngine.analyzer.getDuration();
         LogicEngine.clipSize = LogicEngine.analyzer.getFileSize();
         Log.print(((byte)0), new StringBuffer().append("Original clip size: = ").append(LogicEngine.clipSize).toString());
-        LogicEngine.videoEditor.createTrackSelectionMenu();
-        LogicEngine.videoEditor.createMainMenu();
-        LogicEngine.videoEditor.setProgressDuration(this.clipDuration);
+        LogicEngine.view.createTrackSelectionMenu();
+        LogicEngine.view.createMainMenu();
+        LogicEngine.view.setProgressDuration(this.clipDuration);
         // Every open resets the current storage to the device holding the source file, replacing
         // any earlier setCurrentStorage choice.
         LogicEngine.defaultStorage = FileUtil.getStorageDevice(LogicEngine.adfPath);
@@ -360,12 +360,12 @@ public final class LogicEngine
     }
     
     /**
-     * Must run before openClip, which uses both host and videoEditor.
+     * Must run before openClip, which uses both host and view.
      */
     public static void setHost(AppHandler appHost)
     {
         LogicEngine.host = appHost;
-        LogicEngine.videoEditor = appHost.getEditor();
+        LogicEngine.view = appHost.getView();
     }
     
     public int getOperationId()
@@ -473,7 +473,7 @@ public final class LogicEngine
         Log.print(((byte)0), new StringBuffer().append("LogicEngine.setTrimPoints(posStart: ").append(posStart).append(", posEnd: ").append(posEnd).append(")").toString());
         if((this.operations[this.currentOperation] instanceof ClipExtractOperation))
         {
-            LogicEngine.videoEditor.setRange(posStart, posEnd);
+            LogicEngine.view.setRange(posStart, posEnd);
             ((ClipExtractOperation)this.operations[this.currentOperation]).setTrimPointLeft(posStart);
             if(posEnd > 0 && posEnd > posStart)
             {
@@ -490,14 +490,14 @@ public final class LogicEngine
     {
         if((this.operations[this.currentOperation] instanceof ExtractionKeyHandler))
         {
-            LogicEngine.videoEditor.setStillImagePoint(point);
+            LogicEngine.view.setStillImagePoint(point);
             ((ExtractionKeyHandler)this.operations[this.currentOperation]).setPoint(point);
             return;
         }
         
         if((this.operations[this.currentOperation] instanceof PlaybackKeyHandler2))
         {
-            LogicEngine.videoEditor.setStillImagePoint(point);
+            LogicEngine.view.setStillImagePoint(point);
             ((PlaybackKeyHandler2)this.operations[this.currentOperation]).setStamp(point);
             return;
         }
@@ -609,21 +609,21 @@ public final class LogicEngine
     public boolean updateProgress(int progress)
     {
         Log.print(((byte)7), new StringBuffer().append("LogicEngine.updateProgress(").append(progress).append(")").toString());
-        LogicEngine.videoEditor.setProgressPercent(progress);
+        LogicEngine.view.setProgressPercent(progress);
         if(progress > 100)
         {
-            switch(LogicEngine.videoEditor.getProgressState())
+            switch(LogicEngine.view.getProgressState())
             {
             case 0:
             {
-                LogicEngine.videoEditor.showMainMenu();
+                LogicEngine.view.showMainMenu();
                 break;
             }
             case 2:
             {
-                LogicEngine.videoEditor.finishLiveDubbing();
-                LogicEngine.videoEditor.setLeftSoftLabel(Strings.save);
-                LogicEngine.videoEditor.setRightSoftLabel(Strings.returnLabel);
+                LogicEngine.view.finishLiveDubbing();
+                LogicEngine.view.setLeftSoftLabel(Strings.save);
+                LogicEngine.view.setRightSoftLabel(Strings.returnLabel);
                 break;
             }
             }
@@ -644,20 +644,20 @@ public final class LogicEngine
             Log.print(((byte)1), "LogicEngine.currenOperationID: EDIT_CLIP_EXTRACTION");
             if(LogicEngine.seekInProgress)
             {
-                LogicEngine.videoEditor.setProgressPercent(position);
+                LogicEngine.view.setProgressPercent(position);
             }
             else if(scaledPosition == this.clipDuration)
             {
                 // Only an exact match with clipDuration takes this branch instead of the size
                 // update.
-                LogicEngine.videoEditor.clearProgress();
+                LogicEngine.view.clearProgress();
             }
             else
             {
                 // With a 60000 duration and position 20, sizes are estimated for 0 to 20000 and
                 // 20000 to 60000, and the remaining time passed is 40000.
-                LogicEngine.videoEditor.updateSize(scaledPosition, LogicEngine.analyzer.getTrimEstimationSize(0, scaledPosition), this.clipDuration - scaledPosition, LogicEngine.analyzer.getTrimEstimationSize(scaledPosition, this.clipDuration));
-                LogicEngine.videoEditor.skipTo(scaledPosition);
+                LogicEngine.view.updateSize(scaledPosition, LogicEngine.analyzer.getTrimEstimationSize(0, scaledPosition), this.clipDuration - scaledPosition, LogicEngine.analyzer.getTrimEstimationSize(scaledPosition, this.clipDuration));
+                LogicEngine.view.skipTo(scaledPosition);
             }
         }
         else if(this.currentOperation == 2)
@@ -665,24 +665,24 @@ public final class LogicEngine
             Log.print(((byte)1), "LogicEngine.currenOperationID: EDIT_STILL_IMAGE_EXTRACTION");
             if(LogicEngine.seekInProgress)
             {
-                LogicEngine.videoEditor.setProgressPercent(position);
+                LogicEngine.view.setProgressPercent(position);
             }
             else
             {
-                LogicEngine.videoEditor.skipTo(scaledPosition);
-                LogicEngine.videoEditor.updateTime(scaledPosition, this.clipDuration);
+                LogicEngine.view.skipTo(scaledPosition);
+                LogicEngine.view.updateTime(scaledPosition, this.clipDuration);
             }
         }
         else if(this.currentOperation == 7)
         {
             if(LogicEngine.seekInProgress)
             {
-                LogicEngine.videoEditor.setProgressPercent(position);
+                LogicEngine.view.setProgressPercent(position);
             }
             else
             {
-                LogicEngine.videoEditor.skipTo(scaledPosition);
-                LogicEngine.videoEditor.updateTime(scaledPosition, this.clipDuration);
+                LogicEngine.view.skipTo(scaledPosition);
+                LogicEngine.view.updateTime(scaledPosition, this.clipDuration);
             }
         }
         else if(this.currentOperation == 3)
@@ -696,13 +696,13 @@ public final class LogicEngine
                     Log.print(((byte)7), "AudioDubbing Mode: MODE_APPLY_TRACK");
                     if(LogicEngine.seekInProgress)
                     {
-                        LogicEngine.videoEditor.setProgressPercent(position);
+                        LogicEngine.view.setProgressPercent(position);
                     }
                     else
                     {
                         int estimatedSize = LogicEngine.analyzer.getTrimEstimationSize(0, scaledPosition);
-                        LogicEngine.videoEditor.skipTo(scaledPosition);
-                        LogicEngine.videoEditor.updateTimeAndSize(scaledPosition, estimatedSize);
+                        LogicEngine.view.skipTo(scaledPosition);
+                        LogicEngine.view.updateTimeAndSize(scaledPosition, estimatedSize);
                     }
                     break;
                 }
@@ -710,14 +710,14 @@ public final class LogicEngine
                 {
                     if(LogicEngine.seekInProgress)
                     {
-                        LogicEngine.videoEditor.setProgressPercent(position);
+                        LogicEngine.view.setProgressPercent(position);
                     }
                     else if(!UiEngine.getInstance().stopping)
                     {
                         // In mode 1 nothing is updated while UiEngine is stopping.
                         int estimatedSize = LogicEngine.analyzer.getTrimEstimationSize(0, scaledPosition);
-                        LogicEngine.videoEditor.updateTimeAndSize(scaledPosition, estimatedSize);
-                        LogicEngine.videoEditor.skipTo(scaledPosition);
+                        LogicEngine.view.updateTimeAndSize(scaledPosition, estimatedSize);
+                        LogicEngine.view.skipTo(scaledPosition);
                     }
                     break;
                 }
@@ -727,13 +727,13 @@ public final class LogicEngine
         {
             // Operation 5 shows the path and size and then passes the raw position; operation 6
             // passes only the raw position; ids 0 and 4 have no branch.
-            LogicEngine.videoEditor.showTitle(new StringBuffer().append(LogicEngine.getAdfPath()).append("/").append(LogicEngine.getInstance().getClipSize()).append("Kb").toString());
-            LogicEngine.videoEditor.setProgressPercent(position);
+            LogicEngine.view.showTitle(new StringBuffer().append(LogicEngine.getAdfPath()).append("/").append(LogicEngine.getInstance().getClipSize()).append("Kb").toString());
+            LogicEngine.view.setProgressPercent(position);
         }
         else if(this.currentOperation == 6)
         {
             Log.print(((byte)1), "LogicEngine.currenOperationID: EDIT_COMPRESS");
-            LogicEngine.videoEditor.setProgressPercent(position);
+            LogicEngine.view.setProgressPercent(position);
         }
         
         return false;

@@ -37,40 +37,40 @@ public final class PlaybackKeyHandler implements ActionHandler {
 			finishing = false;
             savedPosition = 0;
 
-			LogicEngine.videoEditor.clearTrimPoints();
+			LogicEngine.view.clearTrimPoints();
 
 			if(KeyDispatcher.volumeKeyHeld) {
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 0);
 				UiEngine.timelineCanvas.repaint();
 			}
 			if (!KeyDispatcher.canRepaint) {
 				KeyDispatcher.canRepaint = true;
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 0);
 				UiEngine.timelineCanvas.repaint();
 			}
 
 
 			if (VideoEditorController.finished) {
 				VideoEditorController.finished = false;
-				LogicEngine.videoEditor.showTitle(UiEngine.getInstance().savedFileName);
+				LogicEngine.view.showTitle(UiEngine.getInstance().savedFileName);
 
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 4);
 
 			} else {
 
-				LogicEngine.videoEditor.showTitle(UiEngine.getInstance().savedFileName);
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
-				LogicEngine.videoEditor.showTimeline();
+				LogicEngine.view.showTitle(UiEngine.getInstance().savedFileName);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 4);
+				LogicEngine.view.showTimeline();
 			}
 			ClipExtractOperation.elapsedOffset = 0L;
-			LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
-			LogicEngine.videoEditor.setRightSoftLabel(Strings.cancel);
+			LogicEngine.view.setLeftSoftLabel(Strings.saveAs);
+			LogicEngine.view.setRightSoftLabel(Strings.cancel);
 			PlayerController.state = 0;
 			break;
 		case 101: // LEFT PRESSED
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_LEFT_PRESSED");
 			Log.print((byte) 7, "currentUI: " + (isPlaying ? "UI_PLAY" : "UI_PAUSE"));
-			LogicEngine.videoEditor.setStyle((byte) 3, isPlaying ? 1/*UI_PLAY*/ : 0/*UI_PAUSE*/, (byte) 1);
+			LogicEngine.view.setStyle((byte) 3, isPlaying ? 1/*UI_PLAY*/ : 0/*UI_PAUSE*/, (byte) 1);
 			// Only the first LEFT PRESSED of a hold records previousState, so a repeat cannot
 			// store 4 as the state to return to.
 			if (PlayerController.state != 4) {
@@ -90,8 +90,8 @@ public final class PlaybackKeyHandler implements ActionHandler {
 						ClipExtractOperation.elapsedOffset += 1000L;
 						// A target before 0 is not applied, but the offset keeps growing.
 						if ((LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset) >= 0) {
-							LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset);
-							LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset,
+							LogicEngine.view.skipTo(LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset);
+							LogicEngine.view.updateTime(LogicEngine.analyzer.getCurrentPosition() - ClipExtractOperation.elapsedOffset,
 									LogicEngine.analyzer.getDuration());
 						}
 
@@ -111,7 +111,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 		case 102: // RIGHT PRESSED
 			Log.print((byte) 7, "ClipExtraction: PERATION_KEY_RIGHT_PRESSED");
 
-			LogicEngine.videoEditor.setStyle((byte) 3, isPlaying ? 1/*UI_PLAY*/: 0/*UI_PAUSE*/, (byte) 2);
+			LogicEngine.view.setStyle((byte) 3, isPlaying ? 1/*UI_PLAY*/: 0/*UI_PAUSE*/, (byte) 2);
 			if (PlayerController.state != 3) {
 				PlayerController.previousState = PlayerController.state;
 			}
@@ -128,8 +128,8 @@ public final class PlaybackKeyHandler implements ActionHandler {
 						// growing.
 						if ((LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset) <= LogicEngine.analyzer
 								.getDuration()) {
-							LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset);
-							LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset,
+							LogicEngine.view.skipTo(LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset);
+							LogicEngine.view.updateTime(LogicEngine.analyzer.getCurrentPosition() + ClipExtractOperation.elapsedOffset,
 									LogicEngine.analyzer.getDuration());
 						}
 
@@ -147,10 +147,10 @@ public final class PlaybackKeyHandler implements ActionHandler {
 			updatelabelRightthread.start();
 			break;
 		case 103: // LEFT PRESSING
-			LogicEngine.videoEditor.setStyle((byte) 3, isPlaying ? 1/*UI_PLAY*/: 0/*UI_PAUSE*/, (byte) 0);
+			LogicEngine.view.setStyle((byte) 3, isPlaying ? 1/*UI_PLAY*/: 0/*UI_PAUSE*/, (byte) 0);
 			break;
 		case 104: // RIGHT PRESSING
-			LogicEngine.videoEditor.setStyle((byte) 3, isPlaying ? 1/*UI_PLAY*/ : 0/*UI_PAUSE*/, (byte) 3);
+			LogicEngine.view.setStyle((byte) 3, isPlaying ? 1/*UI_PLAY*/ : 0/*UI_PAUSE*/, (byte) 3);
 			break;
 		case 108: // LEFT PRESSING RELEASED
 			Log.print((byte) 7, "ClipExtraction: OPERATION_KEY_LEFT_RELEASED");
@@ -165,7 +165,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 			// falls through
 		case 106:
 			if (PlayerController.state == 1) {
-				LogicEngine.videoEditor.setStyle((byte) 3, isPlaying ? 1/*UI_PLAY*/ : 0/*UI_PAUSE*/, (byte) 1);
+				LogicEngine.view.setStyle((byte) 3, isPlaying ? 1/*UI_PLAY*/ : 0/*UI_PAUSE*/, (byte) 1);
 			}
 			break;
 		case 109: // RIGHT PRESSING RELEASED
@@ -181,37 +181,37 @@ public final class PlaybackKeyHandler implements ActionHandler {
 		case 110: // PLAY
 			if (PlayerController.state == 1) {
 
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 0);
 				PlayerController.pause();
-				LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
+				LogicEngine.view.setLeftSoftLabel(Strings.saveAs);
 			} else {
 
-				LogicEngine.videoEditor.showTitle(UiEngine.getInstance().savedFileName);
-				LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 0);
+				LogicEngine.view.showTitle(UiEngine.getInstance().savedFileName);
+				LogicEngine.view.setStyle((byte) 1, 1, (byte) 0);
 				PlayerController.play();
 
-				LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
+				LogicEngine.view.setLeftSoftLabel(Strings.pause);
 
 			}
 			break;
 		case 111: // PAUSE
-			LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 3);
-			LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
+			LogicEngine.view.setStyle((byte) 1, 0, (byte) 3);
+			LogicEngine.view.setLeftSoftLabel(Strings.saveAs);
 			PlayerController.stop();
 			break;
 		case 113: // OPERATION_KEY_STOP
 			if (PlayerController.state == 1) {
 
-				LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 0);
+				LogicEngine.view.setStyle((byte) 1, 0, (byte) 0);
 				PlayerController.pause();
-				LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
+				LogicEngine.view.setLeftSoftLabel(Strings.saveAs);
 			} else {
 				try {
 					VideoEditorController.videoEditor.stop();
 				} catch (Exception e) {
 					VideoEditorController.logException(e);
 				}
-				LogicEngine.videoEditor.showMediaInfoMenu();
+				LogicEngine.view.showMediaInfoMenu();
 			}
 			break;
 		case 114: //  OPERATION_KEY_VIDEOCLIP
@@ -246,7 +246,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 					LogicEngine.setAdfPath(LogicEngine.getSourcePath());
 
 					LogicEngine.getInstance().openClip();
-					LogicEngine.videoEditor.showMainMenu();
+					LogicEngine.view.showMainMenu();
 				}
 			}
 			break;
@@ -267,7 +267,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
 
 			public void run() {
                 // Style is set before blocking, so it shows during the wait.
-                LogicEngine.videoEditor.setStyle((byte) 1, playing, (byte) 2);
+                LogicEngine.view.setStyle((byte) 1, playing, (byte) 2);
 				// Blocks this thread until the seek is done and saveLock notified; the monitor must
 				// be held to call wait().
 				synchronized (LogicEngine.analyzer.saveLock) {
@@ -287,12 +287,12 @@ public final class PlaybackKeyHandler implements ActionHandler {
                 if (position >= LogicEngine.analyzer.getDuration() || position <= 0) {
                     savedPosition = 0;
                     LogicEngine.analyzer.stop();
-                    LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+                    LogicEngine.view.setStyle((byte) 1, 0, (byte) 4);
                 } else {
                     savedPosition = 0;
                     PlayerController.play();
-                    LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
-                    LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 2);
+                    LogicEngine.view.setLeftSoftLabel(Strings.pause);
+                    LogicEngine.view.setStyle((byte) 1, 1, (byte) 2);
 				}
 			}
 
@@ -324,12 +324,12 @@ public final class PlaybackKeyHandler implements ActionHandler {
                 if (position >= LogicEngine.analyzer.getDuration() || position <= 0) {
                     savedPosition = 0;
                     LogicEngine.analyzer.stop();
-                    LogicEngine.videoEditor.setStyle((byte) 1, 0, (byte) 4);
+                    LogicEngine.view.setStyle((byte) 1, 0, (byte) 4);
                 } else {
                     savedPosition = 0;
                     PlayerController.play();
-                    LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
-                    LogicEngine.videoEditor.setStyle((byte) 1, 1, (byte) 1);
+                    LogicEngine.view.setLeftSoftLabel(Strings.pause);
+                    LogicEngine.view.setStyle((byte) 1, 1, (byte) 1);
                 }
 			}
 
@@ -372,7 +372,7 @@ public final class PlaybackKeyHandler implements ActionHandler {
                     LogicEngine.setAdfPath(LogicEngine.getSourcePath());
 
                     LogicEngine.getInstance().openClip();
-                    LogicEngine.videoEditor.showMainMenu();
+                    LogicEngine.view.showMainMenu();
             }
         };
     closingThread.start();

@@ -22,30 +22,30 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
 
       switch (keyCode) {
          case 100:
-            LogicEngine.videoEditor.createThumbnailMenus();
-            LogicEngine.videoEditor.showThumbnailSelectionMenu();
-            LogicEngine.videoEditor.showTitle(Strings.selectFrameForExtraction);
+            LogicEngine.view.createThumbnailMenus();
+            LogicEngine.view.showThumbnailSelectionMenu();
+            LogicEngine.view.showTitle(Strings.selectFrameForExtraction);
             return;
          case 101:
-            LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)1);
+            LogicEngine.view.setStyle((byte)3, videoMode, (byte)1);
             PlayerController.backwardFrame();
             return;
          case 102:
-            LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)2);
+            LogicEngine.view.setStyle((byte)3, videoMode, (byte)2);
             PlayerController.forwardFrame();
             return;
          case 103:
-            LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)0);
+            LogicEngine.view.setStyle((byte)3, videoMode, (byte)0);
             return;
          case 104:
-            LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)3);
+            LogicEngine.view.setStyle((byte)3, videoMode, (byte)3);
             return;
          case 105:
-            LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)4);
+            LogicEngine.view.setStyle((byte)3, videoMode, (byte)4);
             return;
          case 106:
             if (PlayerController.state == 1) {
-               LogicEngine.videoEditor.setStyle((byte)3, videoMode, (byte)0);
+               LogicEngine.view.setStyle((byte)3, videoMode, (byte)0);
             }
             break;
          case 108:
@@ -53,44 +53,44 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
             // it was running before the press, and the softkey label becomes pause or select to
             // match.
             if (PlayerController.previousState == 1) {
-               LogicEngine.videoEditor.setStyle((byte)1, 3, (byte)1);
+               LogicEngine.view.setStyle((byte)1, 3, (byte)1);
                PlayerController.play();
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
+               LogicEngine.view.setLeftSoftLabel(Strings.pause);
                return;
             } else {
-               LogicEngine.videoEditor.setStyle((byte)1, 2, (byte)1);
+               LogicEngine.view.setStyle((byte)1, 2, (byte)1);
                PlayerController.pause();
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+               LogicEngine.view.setLeftSoftLabel(Strings.select);
                return;
             }
          case 109:
             if (PlayerController.previousState == 1) {
-               LogicEngine.videoEditor.setStyle((byte)1, 3, (byte)2);
+               LogicEngine.view.setStyle((byte)1, 3, (byte)2);
                PlayerController.play();
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
+               LogicEngine.view.setLeftSoftLabel(Strings.pause);
                return;
             } else {
-               LogicEngine.videoEditor.setStyle((byte)1, 2, (byte)2);
+               LogicEngine.view.setStyle((byte)1, 2, (byte)2);
                PlayerController.pause();
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+               LogicEngine.view.setLeftSoftLabel(Strings.select);
                return;
             }
          case 110:
             // Toggles on the current state: a running player is paused with the label set to
             // select, otherwise it plays with the label set to pause.
             if (PlayerController.state == 1) {
-               LogicEngine.videoEditor.setStyle((byte)1, 2, (byte)0);
+               LogicEngine.view.setStyle((byte)1, 2, (byte)0);
                PlayerController.pause();
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+               LogicEngine.view.setLeftSoftLabel(Strings.select);
                return;
             } else {
-               LogicEngine.videoEditor.setStyle((byte)1, 3, (byte)0);
+               LogicEngine.view.setStyle((byte)1, 3, (byte)0);
                PlayerController.play();
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.pause);
+               LogicEngine.view.setLeftSoftLabel(Strings.pause);
                return;
             }
          case 111:
-            LogicEngine.videoEditor.setStyle((byte)1, 2, (byte)3);
+            LogicEngine.view.setStyle((byte)1, 2, (byte)3);
             PlayerController.stop();
             return;
          case 112:
@@ -98,36 +98,36 @@ public final class PlaybackKeyHandler2 implements ActionHandler {
             // current position becomes the still image point and the save label is shown. Here 0
             // counts as unset.
             if (LogicEngine.getInstance().getExtractionPoint() > 0L) {
-               LogicEngine.videoEditor.setStyle((byte)1, videoMode, (byte)4);
-               LogicEngine.videoEditor.showThumbnailStillMenu();
+               LogicEngine.view.setStyle((byte)1, videoMode, (byte)4);
+               LogicEngine.view.showThumbnailStillMenu();
                return;
             }
 
-            LogicEngine.videoEditor.setStyle((byte)1, videoMode, (byte)4);
+            LogicEngine.view.setStyle((byte)1, videoMode, (byte)4);
             LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
-            LogicEngine.videoEditor.setLeftSoftLabel(Strings.save);
+            LogicEngine.view.setLeftSoftLabel(Strings.save);
             return;
          case 113:
             // Pauses while playing. Otherwise it behaves exactly like code 112.
             if (PlayerController.state == 1) {
-               LogicEngine.videoEditor.setStyle((byte)1, 2, (byte)0);
+               LogicEngine.view.setStyle((byte)1, 2, (byte)0);
                PlayerController.pause();
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+               LogicEngine.view.setLeftSoftLabel(Strings.select);
                return;
             } else if (LogicEngine.getInstance().getExtractionPoint() > 0L) {
-               LogicEngine.videoEditor.setStyle((byte)1, videoMode, (byte)4);
-               LogicEngine.videoEditor.showThumbnailStillMenu();
+               LogicEngine.view.setStyle((byte)1, videoMode, (byte)4);
+               LogicEngine.view.showThumbnailStillMenu();
                return;
             } else {
-               LogicEngine.videoEditor.setStyle((byte)1, videoMode, (byte)4);
+               LogicEngine.view.setStyle((byte)1, videoMode, (byte)4);
                LogicEngine.getInstance().setStillImagePoint(LogicEngine.analyzer.getCurrentPosition());
-               LogicEngine.videoEditor.setLeftSoftLabel(Strings.save);
+               LogicEngine.view.setLeftSoftLabel(Strings.save);
                return;
             }
          case 114:
             // Stops playback before the editor is closed.
             PlayerController.stop();
-            LogicEngine.videoEditor.showMainMenu();
+            LogicEngine.view.showMainMenu();
       }
 
    }

@@ -84,9 +84,9 @@ public final class PlayerController
 			state = 0;
 			LogicEngine.analyzer.stop();
 			if (LogicEngine.getInstance().getOperationId() == 1)
-				LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+				LogicEngine.view.setLeftSoftLabel(Strings.select);
 			if (LogicEngine.getInstance().getOperationId() == 7)
-				LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
+				LogicEngine.view.setLeftSoftLabel(Strings.saveAs);
 			UiEngine.callWaitForDubbingEnd(UiEngine.getInstance());
 		}
 	}
@@ -102,8 +102,8 @@ public final class PlayerController
 		LogicEngine.analyzer.forwardFrame();
 
 		// Frame steps do no end check; they only push the new position to the view.
-		LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition());
-		LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition(), LogicEngine.analyzer.getDuration());
+		LogicEngine.view.skipTo(LogicEngine.analyzer.getCurrentPosition());
+		LogicEngine.view.updateTime(LogicEngine.analyzer.getCurrentPosition(), LogicEngine.analyzer.getDuration());
 	}
 
 	public static void backward(long duration)
@@ -122,9 +122,9 @@ public final class PlayerController
 			state = 0;
 			LogicEngine.analyzer.stop();
 			if (LogicEngine.getInstance().getOperationId() == 1)
-				LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
+				LogicEngine.view.setLeftSoftLabel(Strings.select);
 			if (LogicEngine.getInstance().getOperationId() == 7)
-				LogicEngine.videoEditor.setLeftSoftLabel(Strings.saveAs);
+				LogicEngine.view.setLeftSoftLabel(Strings.saveAs);
 			UiEngine.callWaitForDubbingEnd(UiEngine.getInstance());
 		}
 
@@ -146,7 +146,7 @@ public final class PlayerController
 		state = 4; //STATE_BACKWARD
 		LogicEngine.analyzer.backwardFrame();
 
-		LogicEngine.videoEditor.skipTo(LogicEngine.analyzer.getCurrentPosition());
-		LogicEngine.videoEditor.updateTime(LogicEngine.analyzer.getCurrentPosition(), LogicEngine.analyzer.getDuration());
+		LogicEngine.view.skipTo(LogicEngine.analyzer.getCurrentPosition());
+		LogicEngine.view.updateTime(LogicEngine.analyzer.getCurrentPosition(), LogicEngine.analyzer.getDuration());
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command 100 pauses the video editor; other commands are ignored.
+ * Command 100 shows the track list; other commands are ignored.
  */
 public final class PollHandler implements ActionHandler
 {
@@ -13,7 +13,7 @@ public final class PollHandler implements ActionHandler
 
             case 100:
 
-				LogicEngine.videoEditor.showTrackSelectionMenu();
+				LogicEngine.view.showTrackSelectionMenu();
 
                 break;
         }

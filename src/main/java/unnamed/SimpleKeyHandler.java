@@ -4,7 +4,7 @@ public final class SimpleKeyHandler implements ActionHandler {
    public final void handleKey(int keyCode) {
       switch (keyCode) {
          case 100:
-            LogicEngine.videoEditor.showMainMenu();
+            LogicEngine.view.showMainMenu();
             return;
          case 107:
             LogicEngine.host.exitApp();

@@ -15,8 +15,8 @@ public final class StateHandler implements ActionHandler
             // commands are ignored.
             case 100:
 
-                LogicEngine.videoEditor.createCompressionMenus ();
-                LogicEngine.videoEditor.showEditMenu ();
+                LogicEngine.view.createCompressionMenus ();
+                LogicEngine.view.showEditMenu ();
 
 				break;
         }

@@ -540,7 +540,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.clearProgress();
+                    LogicEngine.view.clearProgress();
                     UiEngine.this.showMainMenu();
                 }
                 
@@ -569,7 +569,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.clearProgress();
+                    LogicEngine.view.clearProgress();
                     UiEngine.this.showMainMenu();
                 }
                 
@@ -595,7 +595,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     LogicEngine.setAdfPath(LogicEngine.getSourcePath());
                     LogicEngine.getInstance().openClip();
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.clearProgress();
+                    LogicEngine.view.clearProgress();
                     UiEngine.this.showMainMenu();
                 }
                 
@@ -630,7 +630,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     LogicEngine.setAdfPath(LogicEngine.getSourcePath());
                     LogicEngine.getInstance().openClip();
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.clearProgress();
+                    LogicEngine.view.clearProgress();
                     UiEngine.this.showMainMenu();
                 }
                 
@@ -670,7 +670,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 public void perform() {
                     LogicEngine.analyzer.rewind();
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.clearProgress();
+                    LogicEngine.view.clearProgress();
                     UiEngine.this.showMainMenu();
                 }
                 
@@ -966,7 +966,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                         break;
                     }
                     case 2: {
-                        LogicEngine.videoEditor.showTitle(Strings.selectEndPoint);
+                        LogicEngine.view.showTitle(Strings.selectEndPoint);
                         this.showTimeline();
                         break;
                     }
@@ -1143,7 +1143,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.durationConfirmMenu) {
             if (component == UiEngine.secondaryButton) {
-                LogicEngine.videoEditor.showEditMenu();
+                LogicEngine.view.showEditMenu();
             }
             if (component == UiEngine.primaryButton) {
                 // The estimate is recomputed from the stored compress mode rather than reusing
@@ -1212,7 +1212,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         if (current == this.playbackMenu) {
             if (component == UiEngine.secondaryButton) {}
             if (component == UiEngine.primaryButton) {
-                LogicEngine.videoEditor.showProgress(Strings.savingFile, (byte)0);
+                LogicEngine.view.showProgress(Strings.savingFile, (byte)0);
             }
         }
         if (current == this.audioDubbingMenu) {
@@ -1271,18 +1271,18 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.thumbnailSelectionMenu) {
             if (component == UiEngine.secondaryButton) {
-                LogicEngine.videoEditor.showMainMenu();
+                LogicEngine.view.showMainMenu();
             }
             if (component == UiEngine.primaryButton) {
                 switch (this.selectedIndex = this.thumbnailSelectionMenu.getSelected()) {
                     case 0: {
-                        LogicEngine.videoEditor.showTimeline();
-                        LogicEngine.videoEditor.setStyle((byte)1, 2, (byte)0);
+                        LogicEngine.view.showTimeline();
+                        LogicEngine.view.setStyle((byte)1, 2, (byte)0);
                         PlayerController.state = 0;
                         break;
                     }
                     case 1: {
-                        LogicEngine.videoEditor.showAudioPreviewMenu();
+                        LogicEngine.view.showAudioPreviewMenu();
                         break;
                     }
                 }
@@ -1290,10 +1290,10 @@ public final class UiEngine implements ViewListener, ComponentListener {
         }
         if (current == this.audioPreviewMenu) {
             if (component == UiEngine.secondaryButton) {
-                LogicEngine.videoEditor.showThumbnailSelectionMenu();
+                LogicEngine.view.showThumbnailSelectionMenu();
             }
             if (component == UiEngine.primaryButton) {
-                LogicEngine.videoEditor.showProgress(Strings.processingFile, (byte)0);
+                LogicEngine.view.showProgress(Strings.processingFile, (byte)0);
                 Log.print((byte)6, "AM I REALLY HERE????");
                 LogicEngine.analyzer.addAudioTrack("my.mp3");
                 this.showProgress(Strings.savingFile, (byte)0);
@@ -1302,11 +1302,11 @@ public final class UiEngine implements ViewListener, ComponentListener {
         if (current == this.thumbnailStillMenu) {
             if (component == UiEngine.secondaryButton) {
                 LogicEngine.getInstance().resetExtractionPoint();
-                LogicEngine.videoEditor.setLeftSoftLabel(Strings.select);
-                LogicEngine.videoEditor.showTimeline();
+                LogicEngine.view.setLeftSoftLabel(Strings.select);
+                LogicEngine.view.showTimeline();
             }
             if (component == UiEngine.primaryButton) {
-                LogicEngine.videoEditor.showProgress(Strings.savingFile, (byte)0);
+                LogicEngine.view.showProgress(Strings.savingFile, (byte)0);
                 final long currentPosition = LogicEngine.analyzer.getCurrentPosition();
                 LogicEngine.analyzer.setThumbnailByPos(LogicEngine.getAdfPath(), currentPosition);
             }
@@ -1454,7 +1454,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
         UiEngine.returnedFromFile = false;
         UiEngine.saveCompleted = false;
         this.setCurrentPanel(this.mainMenu);
-        LogicEngine.videoEditor.refresh();
+        LogicEngine.view.refresh();
     }
     
     /**
@@ -1553,7 +1553,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                         FileUtil.delete(LogicEngine.getInstance().getTempOutputPath());
                     }
                     UiEngine.timelineCanvas.clearTrimPoints();
-                    LogicEngine.videoEditor.clearProgress();
+                    LogicEngine.view.clearProgress();
                 }
                 else {
                     UiEngine.setSavingMode(3);
@@ -1836,11 +1836,11 @@ public final class UiEngine implements ViewListener, ComponentListener {
         PlayerController.state = 0;
         LogicEngine.getInstance().setDubbingMode((byte)1);
         UiEngine.timelineCanvas = new MainScreen();
-        LogicEngine.videoEditor.setTextColor(16777215);
+        LogicEngine.view.setTextColor(16777215);
         this.showTitle(Strings.pressToStart);
         this.setStyle((byte)1, 4, (byte)3);
         this.timelineCanvas.setSoftLabel(1, Strings.cancel);
-        LogicEngine.videoEditor.clearTrimPoints();
+        LogicEngine.view.clearTrimPoints();
         this.showTimeline();
     }
     
@@ -1918,7 +1918,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
      */
     private void finishSaving() {
         Log.print((byte)0, "SAVING WAIT THREAD: Saving is finished and we resume the final procedures");
-        LogicEngine.videoEditor.setProgressPercent(LogicEngine.analyzer.getDuration());
+        LogicEngine.view.setProgressPercent(LogicEngine.analyzer.getDuration());
         try {
             Thread.sleep(500L);
         }
@@ -1949,7 +1949,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             }
             catch (IOException ex) {
                 ex.printStackTrace();
-                LogicEngine.videoEditor.showMessage(Strings.error, Strings.operationFailed);
+                LogicEngine.view.showMessage(Strings.error, Strings.operationFailed);
                 LogicEngine.host.exitApp();
             }
         }
@@ -1971,7 +1971,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             case 1: {
                 this.finishSaving();
                 this.timelineCanvas.clearTrimPoints();
-                LogicEngine.videoEditor.clearProgress();
+                LogicEngine.view.clearProgress();
                 this.finalizeTempFiles();
                 this.showMainMenu();
                 break;
@@ -1979,7 +1979,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
             case 2: {
                 this.finishSaving();
                 this.timelineCanvas.clearTrimPoints();
-                LogicEngine.videoEditor.clearProgress();
+                LogicEngine.view.clearProgress();
                 // The analyzer is nulled here. Nothing may use it between this line and openClip,
                 // and the temp output is moved only after the session is closed.
                 LogicEngine.analyzer.closeSession();
@@ -2003,14 +2003,14 @@ public final class UiEngine implements ViewListener, ComponentListener {
             }
             case 3: {
                 this.timelineCanvas.clearTrimPoints();
-                LogicEngine.videoEditor.clearProgress();
+                LogicEngine.view.clearProgress();
                 break;
             }
             case 4: {
                 Log.print((byte)0, "SAVING WAIT THREAD: Saving is finished and we resume the final procedures");
                 this.finishSaving();
                 this.timelineCanvas.clearTrimPoints();
-                LogicEngine.videoEditor.clearProgress();
+                LogicEngine.view.clearProgress();
                 LogicEngine.analyzer.closeSession();
                 LogicEngine.analyzer = null;
                 // Mode 4 deletes the temp file and restores the source path and storage before
@@ -2090,14 +2090,14 @@ public final class UiEngine implements ViewListener, ComponentListener {
     
     private void moveResultTo(final String path) {
         final int operationId = LogicEngine.getInstance().getOperationId();
-        LogicEngine.videoEditor.clearProgress();
+        LogicEngine.view.clearProgress();
         try {
             Log.print((byte)0, "Moving result from EOPU folder");
             Protocol.moveFile(LogicEngine.buildTempFilePath(), path);
         }
         catch (IOException ex) {
             ex.printStackTrace();
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.operationFailed);
+            LogicEngine.view.showMessage(Strings.error, Strings.operationFailed);
             LogicEngine.host.exitApp();
             return;
         }
@@ -2137,7 +2137,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                 }
                 Log.print((byte)0, "SAVING WAIT THREAD: Saving is finished and we resume the final procedures");
                 if (!LogicEngine.analyzer.resolvingConflict) {
-                    LogicEngine.videoEditor.setProgressPercent(LogicEngine.analyzer.getDuration());
+                    LogicEngine.view.setProgressPercent(LogicEngine.analyzer.getDuration());
                     try {
                         Thread.sleep(500L);
                     }
@@ -2205,7 +2205,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                             ex2.printStackTrace();
                         }
                         PlayerController.state = 0;
-                        LogicEngine.videoEditor.setTextColor(16777215);
+                        LogicEngine.view.setTextColor(16777215);
                         LogicEngine.setSourcePath(LogicEngine.getAdfPath());
                         PlayerController.state = 0;
                     }
@@ -2270,7 +2270,7 @@ public final class UiEngine implements ViewListener, ComponentListener {
                     }
                 }
                 if (!AudioDubbingOperation.running && !LogicEngine.analyzer.switchingScreen) {
-                    LogicEngine.videoEditor.showMediaInfoMenu();
+                    LogicEngine.view.showMediaInfoMenu();
                 }
                 else {
                     AudioDubbingOperation.running = false;

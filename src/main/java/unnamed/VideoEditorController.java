@@ -143,7 +143,7 @@ public final class VideoEditorController implements VideoProgressListener
       // application quits. Other exceptions are only logged.
       logException(e);
       FileUtil.cleanUp();
-      LogicEngine.videoEditor.showMessage(Strings.error, Strings.cannotOpenFile);
+      LogicEngine.view.showMessage(Strings.error, Strings.cannotOpenFile);
       LogicEngine.host.exitApp();
     }
     catch (Exception e)
@@ -184,7 +184,7 @@ public final class VideoEditorController implements VideoProgressListener
         if (isPleaseWait())
         {
           Log.print((byte) 2, "--- I'M GONNA SHUT THIS KEBAB DOWN ANYWAY ---");
-          LogicEngine.videoEditor.showMessage(Strings.error, Strings.operationFailed);
+          LogicEngine.view.showMessage(Strings.error, Strings.operationFailed);
           LogicEngine.host.exitApp();
         }
       }
@@ -212,11 +212,11 @@ public final class VideoEditorController implements VideoProgressListener
         {
           case 0:
             Log.print((byte) 2, "Wait thread is asleep, calling UIEngine.repaint()");
-            LogicEngine.videoEditor.repaint();
+            LogicEngine.view.repaint();
             break;
           case 1:
             Log.print((byte) 2, "Wait thread is asleep, calling UIEngine.Screen()");
-            LogicEngine.videoEditor.showPleaseWaitScreen();
+            LogicEngine.view.showPleaseWaitScreen();
         }
       }
     }.start();
@@ -406,7 +406,7 @@ public final class VideoEditorController implements VideoProgressListener
           PlayerController.state = 0;
           setProgressMarker(false);
           finished = true;
-          LogicEngine.videoEditor.skipTo(appState.getClipDuration());
+          LogicEngine.view.skipTo(appState.getClipDuration());
           Log.print((byte) 2, "stop()");
         }
         else
@@ -482,7 +482,7 @@ public final class VideoEditorController implements VideoProgressListener
       {
         Log.print((byte) 6, "----= Conflict Resources =------");
         this.resolvingConflict = true;
-        LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
+        LogicEngine.view.showMessage(Strings.warning, Strings.errorEncountered);
         this.conflictPending = false;
         int operation = LogicEngine.getInstance().getOperationId();
         PlayerController.state = 0;
@@ -501,7 +501,7 @@ public final class VideoEditorController implements VideoProgressListener
             LogicEngine.analyzer.saveLock.notify();
           }
           UiEngine.getInstance().timelineCanvas.clearProgress();
-          LogicEngine.videoEditor.setTextColor(16777215);
+          LogicEngine.view.setTextColor(16777215);
           UiEngine.getInstance().showTitle(Strings.pressToStart);
           LogicEngine.getInstance().setDubbingMode((byte) 1);
           UiEngine.getInstance().setStyle((byte) 1, 4, (byte) 3);
@@ -520,15 +520,15 @@ public final class VideoEditorController implements VideoProgressListener
           else
           {
             LogicEngine.analyzer.operationPerformed((byte) 0);
-            LogicEngine.videoEditor.createMainMenu();
-            LogicEngine.videoEditor.showMainMenu();
+            LogicEngine.view.createMainMenu();
+            LogicEngine.view.showMainMenu();
           }
         }
         else
         {
           LogicEngine.analyzer.operationPerformed((byte) 0);
-          LogicEngine.videoEditor.createMainMenu();
-          LogicEngine.videoEditor.showMainMenu();
+          LogicEngine.view.createMainMenu();
+          LogicEngine.view.showMainMenu();
         }
         this.resolvingConflict = false;
         Log.print((byte) 6, "Ending conflict resouces");
@@ -575,94 +575,94 @@ public final class VideoEditorController implements VideoProgressListener
             this.handlingError = true;
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_IO_ERROR");
             if (playing) stop();
-            LogicEngine.videoEditor.showMessage(Strings.microSdRemoved, Strings.exiting);
+            LogicEngine.view.showMessage(Strings.microSdRemoved, Strings.exiting);
             break;
           case 1:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILESYSTEM_FULL");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 2:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_RESOURCE_CONFLICT");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 3:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_OPERATION_NOT_SUPPORTED");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 4:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_INVALID_PARAMETER");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 5:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_CORRUPT");
             if (playing) stop();
-            LogicEngine.videoEditor.showMessage(Strings.microSdRemoved, Strings.exiting);
+            LogicEngine.view.showMessage(Strings.microSdRemoved, Strings.exiting);
             break;
           case 6:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_DRM_PROTECTED");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 7:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_GENERAL_ERROR");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 8:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_CRITICAL_ERROR");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 9:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILESYSTEM_ACCESS_ERROR");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 10:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_OUT_OF_MEMORY");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 11:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_FILE_CREATION_ERROR");
             break;
           case 12:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_IO_DEVICE_REMOVED");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
             break;
           case 13:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_START_FAILED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
+            LogicEngine.view.showMessage(Strings.warning, Strings.errorEncountered);
+            LogicEngine.view.skipTo(appState.getClipDuration());
             break;
           case 14:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_STOP_FAILED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
+            LogicEngine.view.showMessage(Strings.warning, Strings.errorEncountered);
+            LogicEngine.view.skipTo(appState.getClipDuration());
             break;
           case 15:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_PAUSE_FAILED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
+            LogicEngine.view.showMessage(Strings.warning, Strings.errorEncountered);
+            LogicEngine.view.skipTo(appState.getClipDuration());
             break;
           case 16:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_APPLY_FAILED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
+            LogicEngine.view.showMessage(Strings.warning, Strings.errorEncountered);
+            LogicEngine.view.skipTo(appState.getClipDuration());
             break;
           case 17:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_CANCEL_FAILED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
+            LogicEngine.view.showMessage(Strings.warning, Strings.errorEncountered);
+            LogicEngine.view.skipTo(appState.getClipDuration());
             break;
           case 18:
             Log.print((byte) 5, "Error Happend: VideoEditor.VE_ERR_FILE_NOT_SUPPORTED");
-            LogicEngine.videoEditor.showMessage(Strings.warning, Strings.errorEncountered);
-            LogicEngine.videoEditor.skipTo(appState.getClipDuration());
+            LogicEngine.view.showMessage(Strings.warning, Strings.errorEncountered);
+            LogicEngine.view.skipTo(appState.getClipDuration());
             break;
           case 19:
             Log.print((byte) 5, "Error Happend: VideoEditor.ERR_ERROR_UNDEFINED");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.cannotOpenFile);
+            LogicEngine.view.showMessage(Strings.error, Strings.cannotOpenFile);
             break;
           
           default:
             Log.print((byte) 5, "Error Happend: Unknown error type - default");
-            LogicEngine.videoEditor.showMessage(Strings.error, Strings.notEnoughResources);
+            LogicEngine.view.showMessage(Strings.error, Strings.notEnoughResources);
         }
         this.handlingError = false;
         
@@ -727,7 +727,7 @@ public final class VideoEditorController implements VideoProgressListener
         Log.print((byte) 2, "LAST Position(" + (progressPercentage + 1) + ")");
         stop();
         finished = true;
-        LogicEngine.videoEditor.skipTo(appState.getClipDuration());
+        LogicEngine.view.skipTo(appState.getClipDuration());
         if ((PlayerController.previousState == 3) || (PlayerController.previousState == 4))
         {
           setProgressMarker(false);
